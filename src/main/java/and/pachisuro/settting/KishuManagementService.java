@@ -1,0 +1,31 @@
+package and.pachisuro.settting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KishuManagementService {
+	
+	public static String[][] getAllKishu(){
+		String[][] items = Information.getInstance().getKishuItems();
+		return items;
+	}
+
+	/**
+	 * Returns the rows whose column 2 equals gojuon, in their stored order. If nothing matches, or
+	 * gojuon is null, the result is an empty array.
+	 */
+	public static String[][] getKishuByGojuon(String gojuon){
+		int i;
+		String[][] items = Information.getInstance().getKishuItems();
+
+		List<String[]> itemList = new ArrayList<String[]>();
+		for(i=0; i < items.length; i ++){
+			if(items[i][2].equals(gojuon)){
+				itemList.add(items[i]);
+			}
+		}
+		
+		return itemList.toArray(new String[0][0]);
+	}
+	
+}

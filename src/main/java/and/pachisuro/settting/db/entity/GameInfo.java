@@ -1,0 +1,8 @@
+package and.pachisuro.settting.db.entity;
+
+/**
+ * SQL－エンティティ(ゲーム)
+ * 
+ */
+public class GameInfo {
+}
