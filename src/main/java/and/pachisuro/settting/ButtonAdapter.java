@@ -26,6 +26,17 @@ public class ButtonAdapter extends ArrayAdapter {
         onClickListener = listener;
     }
 
+    // Blank cells and kana buttons are kept apart, so a recycled cell is always of its own kind.
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items[position].length() == 0 ? 1 : 0;
+    }
+
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = convertView;

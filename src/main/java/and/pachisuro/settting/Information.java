@@ -1,6 +1,5 @@
 package and.pachisuro.settting;
 
-import and.pachisuro.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,6 @@ import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import and.pachisuro.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

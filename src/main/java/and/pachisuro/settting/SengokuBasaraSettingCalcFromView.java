@@ -277,7 +277,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         //当選カテゴリ名とそのMap用のnameList
         List tousenCategoryNameList = new ArrayList();
         try {
-            List<int[]> detailLayoutInfo = null;
+            Double[] detailLayoutInfo = null;
             List<Integer> selectedSuuti = new ArrayList<>();
             //通常時BIG等 カテゴリ１のみ
             setKeisuAndExecCountAndNumber(gameRowIds[0], mode1TableIds[0], row, keisuParam, keisuList, numberList,
@@ -355,7 +355,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         int minusCount = 0;
         try {
             for (int i = 0; i < 3; i++) {//それぞれのカテゴリに対して、回転数等を設定する
-                List<int[]> detailLayoutInfo = null;
+                Double[] detailLayoutInfo = null;
                 List<Integer> selectedSuuti = new ArrayList<>();
                 // Both normal categories read the normal game count and share the 通常時 result key.
                 // The ART category (i == 2) reads the ART game count at gameRowIds[1].
