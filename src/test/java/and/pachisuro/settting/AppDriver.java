@@ -66,6 +66,10 @@ public final class AppDriver {
 		idle();
 	}
 
+	public static void click(android.app.Activity activity, int id) {
+		click(activity.getWindow().getDecorView(), id);
+	}
+
 	public static void mode(InputView input, int radioId) {
 		((RadioButton) page(input).findViewById(radioId)).performClick();
 		idle();

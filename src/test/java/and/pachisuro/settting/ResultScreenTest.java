@@ -1,0 +1,115 @@
+package and.pachisuro.settting;
+
+import static and.pachisuro.settting.AppDriver.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The result screen of kishu 2, mode 2 with history. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultScreenTest {
+
+	private InputView input;
+
+	private SettingCalcResultView calcWithHistory() {
+		input = openMachine("2");
+		mode(input, R.id.RadioButtonMode2);
+		type(page(input), R.id.gameNumberText, "3000");
+		tick(input, R.id.BigRegBudouTableLayout, 0, "9");
+		tick(input, R.id.BigRegBudouTableLayout, 1, "6");
+		tick(input, R.id.BigRegBudouTableLayout, 2, "390");
+		click(input, R.id.rirekiViewCheck);
+		click(input, R.id.useRirekiCheck);
+		type(page(input), R.id.rirekiGameNumberText, "500");
+		type(page(input), R.id.rirekiBigNumberText, "2");
+		type(page(input), R.id.rirekiRegNumberText, "1");
+		return calc(input);
+	}
+
+	private static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void valuesMarkTheHighestAndLowestRowAndPageButtonsAreOff() {
+		SettingCalcResultView result = calcWithHistory();
+		double[] values = values(result);
+		int[] rows = {R.id.TableRow01, R.id.TableRow02, R.id.TableRow03, R.id.TableRow04, R.id.TableRow05, R.id.TableRow06};
+		int max = 0;
+		int min = 0;
+		for (int i = 0; i < 6; i++) {
+			max = values[i] > values[max] ? i : max;
+			min = values[i] < values[min] ? i : min;
+		}
+		assertTrue(((TextView) result.findViewById(R.id.setting1ValText)).getText().toString().matches("  \\d+\\.\\d\\d%"));
+		int[] maxBackgrounds = {R.drawable.max_setting_background_top, R.drawable.max_setting_background_middle,
+				R.drawable.max_setting_background_bottom};
+		int[] minBackgrounds = {R.drawable.min_setting_background_top, R.drawable.min_setting_background_middle,
+				R.drawable.min_setting_background_bottom};
+		assertEquals(maxBackgrounds[max == 0 ? 0 : max == 5 ? 2 : 1], background(result.findViewById(rows[max])));
+		assertEquals(minBackgrounds[min == 0 ? 0 : min == 5 ? 2 : 1], background(result.findViewById(rows[min])));
+		for (int id : new int[] {R.id.addBtn, R.id.prevBtn, R.id.nextBtn, R.id.deleteBtn, R.id.calcBtn}) {
+			assertFalse(result.findViewById(id).isEnabled());
+		}
+	}
+
+	@Test
+	public void everyCategoryRowIsShownInFullAndHistoryIsMarked() {
+		SettingCalcResultView result = calcWithHistory();
+		assertEquals(List.of(List.of("開始前", "試行回数 : 500", "BIG : 2(1/250.00)", "REG : 1(1/500.00)"),
+				List.of("通常時", "試行回数 : 2500", "BIG : 9(1/277.78)", "REG : 6(1/416.67)", "ﾌﾞﾄﾞｳ : 390(1/6.41)")),
+				lists(result));
+		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
+		assertEquals(2 * 22 + 7 * 24, layout.getHeight());
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			ListView list = (ListView) layout.getChildAt(i).findViewById(R.id.calcItemList);
+			assertEquals(list.getAdapter().getCount(), list.getChildCount());
+			View last = list.getChildAt(list.getChildCount() - 1);
+			assertTrue(last.getBottom() <= list.getHeight());
+			assertTrue(((ViewGroup) layout.getChildAt(i)).getBottom() <= layout.getHeight());
+		}
+		assertEquals(R.drawable.rireki_backgroud,
+				background(layout.getChildAt(0).findViewById(R.id.calcItemList)));
+	}
+
+	@Test
+	public void pressingAnItemShowsItsSixRatesUntilReleased() {
+		SettingCalcResultView result = calcWithHistory();
+		assertEquals(List.of("ﾌﾞﾄﾞｳ", "設定1\u30001/6.488", "設定2\u30001/6.488", "設定3\u30001/6.488",
+				"設定4\u30001/6.488", "設定5\u30001/6.488", "設定6\u30001/6.182"), popup(result, 1, 3));
+		assertEquals("BIG", popup(result, 0, 1).get(0));
+		assertEquals(View.GONE, result.findViewById(R.id.KakurituWindowLinearLayout).getVisibility());
+	}
+
+	@Test
+	public void inputReturnsWithInputsKeptAndTopClosesBothScreens() {
+		SettingCalcResultView result = calcWithHistory();
+		Intent request = shadowOf(input).getNextStartedActivityForResult().intent;
+		click(result, R.id.inputBtn);
+		assertEquals(2, shadowOf(result).getResultCode());
+		assertTrue(result.isFinishing());
+		shadowOf(input).receiveResult(request, 2, new Intent());
+		assertFalse(input.isFinishing());
+		assertEquals("3000", ((TextView) page(input).findViewById(R.id.gameNumberText)).getText().toString());
+
+		result = calc(input);
+		request = shadowOf(input).getNextStartedActivityForResult().intent;
+		click(result, R.id.toTopBtn);
+		assertEquals(1, shadowOf(result).getResultCode());
+		assertTrue(result.isFinishing());
+		shadowOf(input).receiveResult(request, 1, new Intent());
+		assertTrue(input.isFinishing());
+	}
+}
