@@ -518,8 +518,8 @@ public class EvaVerHaienaSettingCalcFromView extends AbstractSettingCalcFromView
 			//セット項目数分繰り返す
 			for(int i=0;i<mode3TableIds.length;i++){
 				List selectedColumnList = new ArrayList();
-				// The BAR table passes 100 for each of its three items. makeTousenMap is later
-				// given "BAR揃い時" and 100 to match.
+				// The BAR table passes 100 for each of its three items, which multiplies the count
+				// only when two or more BAR rows are ticked; makeTousenMap divides by 100 only then.
 				if(mode3TableIds[i] == R.id.DetailBarTableLayout){ 
 					//BAR揃い画面では、各項目の値に100を指定
 					setKeisuAndExecCountAndNumber(gameRowIds[i],mode3TableIds[i], dataMap, keisuListSepMode.get(i), keisuList, numberList, gameNumList,new Double[]{100.0,100.0,100.0},inputInfoItemNames3[i],selectedColumnList);
@@ -582,7 +582,7 @@ public class EvaVerHaienaSettingCalcFromView extends AbstractSettingCalcFromView
 		defSettingCalc.calc();
 
 		// 当選設定出力項目確認用
-		makeTousenMap(gameNumList, numberList,tousenMap, "BAR揃い時", 100, tousenCategoryNameList);
+		makeTousenMap(gameNumList, numberList,tousenMap, "BAR揃い時", tousenMap.containsKey("BAR揃い時") && ((List)tousenMap.get("BAR揃い時")).size() > 1 ? 100 : 1, tousenCategoryNameList);
 		
 		//*  ****if END*******************************************************/
 		
