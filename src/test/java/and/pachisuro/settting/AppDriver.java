@@ -1,5 +1,7 @@
 package and.pachisuro.settting;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -101,6 +103,39 @@ public final class AppDriver {
 		}
 	}
 
+	/** Ticks row i of the table and types its count, for each count given (null leaves the row). */
+	public static void fill(InputView input, int tableId, String... counts) {
+		for (int i = 0; i < counts.length; i++) {
+			if (counts[i] != null) {
+				tick(input, tableId, i, counts[i]);
+			}
+		}
+	}
+
+	public static void assertShown(InputView input, int[] shown, int[] hidden) {
+		for (int id : shown) {
+			assertEquals(View.VISIBLE, page(input).findViewById(id).getVisibility());
+		}
+		for (int id : hidden) {
+			assertEquals(View.GONE, page(input).findViewById(id).getVisibility());
+		}
+	}
+
+	/** Calc gives the input-error dialog and no result screen. */
+	public static void assertMistake(InputView input) {
+		assertNull(calc(input));
+		assertEquals("データ入力エラー", dialogTitle());
+	}
+
+	/** A machine of layout default_input_view: types game, BIG and REG and presses calc. */
+	public static SettingCalcResultView calcBigReg(String kishu, String game, String big, String reg) {
+		InputView input = openMachine(kishu);
+		type(page(input), R.id.gameNumberText, game);
+		type(page(input), R.id.bigNumberText, big);
+		type(page(input), R.id.regNumberText, reg);
+		return calc(input);
+	}
+
 	/** Presses calc: the result screen, or null when no result screen was started. */
 	public static SettingCalcResultView calc(InputView input) {
 		input.findViewById(R.id.calcBtn).performClick();
@@ -113,6 +148,11 @@ public final class AppDriver {
 				.setup().get();
 		idle();
 		return result;
+	}
+
+	/** The drawable resource that a view's background was made from. */
+	public static int background(View view) {
+		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
 
 	/** Title of the dialog shown last, or null. */

@@ -17,12 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EurekaSevenTest {
 
-	private static void fill(InputView input, int table, String... counts) {
-		for (int i = 0; i < counts.length; i++) {
-			tick(input, table, i, counts[i]);
-		}
-	}
-
 	/** Mode 2 or 3: position 0 (chance eyes, then `rows` ticked in `bonusTable`), then ART中 ﾊｽﾞﾚ at position 1. */
 	private static SettingCalcResultView run(int mode, int bonusTable, int[] rows, String[] c) {
 		InputView input = openMachine("18");

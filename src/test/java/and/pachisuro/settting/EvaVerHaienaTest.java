@@ -23,11 +23,7 @@ public class EvaVerHaienaTest {
 		InputView in = openMachine("1");
 		mode(in, mode);
 		game(in, R.id.GameNumTableRow, game);
-		for (int i = 0; i < counts.length; i++) {
-			if (counts[i] != null) {
-				tick(in, table, i, counts[i]);
-			}
-		}
+		fill(in, table, counts);
 		return calc(in);
 	}
 

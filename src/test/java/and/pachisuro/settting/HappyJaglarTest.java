@@ -4,40 +4,15 @@ import static and.pachisuro.settting.AppDriver.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-import android.view.View;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HappyJaglarTest {
+public class HappyJaglarTest extends JaglarModes {
 
-	private static final int[] MODES = {R.id.RadioButtonMode1, R.id.RadioButtonMode2, R.id.RadioButtonMode3};
-	private static final int[] TABLES = {R.id.NormalTableLayout, R.id.BigRegBudouTableLayout, R.id.DetailTableLayout};
-
-	/** Opens kishu 4 in mode m, checks only that mode's table shows, types the game count. */
-	private InputView open(int m, String game) {
-		InputView input = openMachine("4");
-		mode(input, MODES[m - 1]);
-		for (int i = 0; i < 3; i++) {
-			assertEquals(i == m - 1 ? View.VISIBLE : View.GONE, page(input).findViewById(TABLES[i]).getVisibility());
-		}
-		type(page(input), R.id.gameNumberText, game);
-		return input;
-	}
-
-	/** Mode 1 types BIG and REG; modes 2 and 3 tick each row given a count (null: row left alone). */
-	private SettingCalcResultView run(int m, String game, String... counts) {
-		InputView input = open(m, game);
-		for (int i = 0; i < counts.length; i++) {
-			if (m == 1) {
-				type(page(input), i == 0 ? R.id.bigNumberText : R.id.regNumberText, counts[i]);
-			} else if (counts[i] != null) {
-				tick(input, TABLES[m - 1], i, counts[i]);
-			}
-		}
-		return calc(input);
+	public HappyJaglarTest() {
+		super("4");
 	}
 
 	@Test

@@ -17,11 +17,7 @@ public class HazukiChanTest {
 		InputView in = openMachine("13");
 		mode(in, mode);
 		type(page(in), R.id.gameNumberText, game);
-		for (int i = 0; i < counts.length; i++) {
-			if (counts[i] != null) {
-				tick(in, table, i, counts[i]);
-			}
-		}
+		fill(in, table, counts);
 		return calc(in);
 	}
 

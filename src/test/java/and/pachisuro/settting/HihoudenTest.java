@@ -18,9 +18,7 @@ public class HihoudenTest {
 		InputView input = openMachine("17");
 		mode(input, mode);
 		game(input, R.id.GameNumTableRow, games);
-		for (int i = 0; i < counts.length; i++) {
-			tick(input, table, i, counts[i]);
-		}
+		fill(input, table, counts);
 		return input;
 	}
 

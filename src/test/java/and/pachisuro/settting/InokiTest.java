@@ -15,20 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InokiTest {
 
-	private static void assertMistake(InputView in) {
-		assertNull(calc(in));
-		assertEquals("データ入力エラー", dialogTitle());
-	}
-
-	private static void assertShown(InputView in, int[] shown, int[] hidden) {
-		for (int id : shown) {
-			assertEquals(View.VISIBLE, page(in).findViewById(id).getVisibility());
-		}
-		for (int id : hidden) {
-			assertEquals(View.GONE, page(in).findViewById(id).getVisibility());
-		}
-	}
-
 	@Test
 	public void mode1() {
 		InputView in = openMachine("21");

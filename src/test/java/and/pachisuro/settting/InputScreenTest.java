@@ -28,11 +28,6 @@ public class InputScreenTest {
 		return text(input.getWindow().getDecorView(), id);
 	}
 
-	private static int background(InputView input, int id) {
-		View root = input.getWindow().getDecorView();
-		return shadowOf(root.findViewById(id).getBackground()).getCreatedFromResId();
-	}
-
 	private static void swipe(InputView input, float fromX, float toX) {
 		View layout = input.findViewById(R.id.RelativeLayout01);
 		shadowOf(layout).getOnTouchListener().onTouch(layout, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 5, 0));
@@ -77,10 +72,10 @@ public class InputScreenTest {
 	@Test
 	public void countStepIsHighlightedClampedAndKeptPerPage() {
 		InputView input = openMachine("2");
-		assertEquals(R.drawable.on_count_setting_middle_line, background(input, R.id.plus1Text));
+		assertEquals(R.drawable.on_count_setting_middle_line, background(input.findViewById(R.id.plus1Text)));
 		click(input, R.id.plus100Text);
-		assertEquals(R.drawable.on_count_setting_right, background(input, R.id.plus100Text));
-		assertEquals(R.drawable.count_setting_middle_line, background(input, R.id.plus1Text));
+		assertEquals(R.drawable.on_count_setting_right, background(input.findViewById(R.id.plus100Text)));
+		assertEquals(R.drawable.count_setting_middle_line, background(input.findViewById(R.id.plus1Text)));
 
 		View plus = page(input).findViewById(R.id.gameNumPlusBtn);
 		plus.performClick();
@@ -92,10 +87,10 @@ public class InputScreenTest {
 		assertEquals("0", text(page(input), R.id.gameNumberText));
 
 		click(input, R.id.addBtn);
-		assertEquals(R.drawable.on_count_setting_middle_line, background(input, R.id.plus1Text));
-		assertEquals(R.drawable.count_setting_right, background(input, R.id.plus100Text));
+		assertEquals(R.drawable.on_count_setting_middle_line, background(input.findViewById(R.id.plus1Text)));
+		assertEquals(R.drawable.count_setting_right, background(input.findViewById(R.id.plus100Text)));
 		click(input, R.id.minus10Text);
-		assertEquals(R.drawable.on_count_setting_middle_line, background(input, R.id.minus10Text));
+		assertEquals(R.drawable.on_count_setting_middle_line, background(input.findViewById(R.id.minus10Text)));
 		page(input).findViewById(R.id.gameNumPlusBtn).performClick();
 		assertEquals("", text(page(input), R.id.gameNumberText));
 		type(page(input), R.id.gameNumberText, "5");
@@ -103,8 +98,8 @@ public class InputScreenTest {
 		assertEquals("0", text(page(input), R.id.gameNumberText));
 
 		click(input, R.id.prevBtn);
-		assertEquals(R.drawable.on_count_setting_right, background(input, R.id.plus100Text));
-		assertEquals(R.drawable.count_setting_middle_line, background(input, R.id.minus10Text));
+		assertEquals(R.drawable.on_count_setting_right, background(input.findViewById(R.id.plus100Text)));
+		assertEquals(R.drawable.count_setting_middle_line, background(input.findViewById(R.id.minus10Text)));
 		page(input).findViewById(R.id.gameNumPlusBtn).performClick();
 		assertEquals("100", text(page(input), R.id.gameNumberText));
 	}

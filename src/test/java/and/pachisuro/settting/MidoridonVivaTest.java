@@ -16,9 +16,7 @@ public class MidoridonVivaTest {
 		InputView input = openMachine("15");
 		mode(input, mode);
 		game(input, R.id.GameNumTableRow, games);
-		for (int i = 0; i < counts.length; i++) {
-			tick(input, table, i, counts[i]);
-		}
+		fill(input, table, counts);
 		return calc(input);
 	}
 

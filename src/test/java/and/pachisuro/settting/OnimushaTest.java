@@ -16,12 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OnimushaTest {
 
-	private static void fill(InputView input, int table, String... counts) {
-		for (int i = 0; i < counts.length; i++) {
-			tick(input, table, i, counts[i]);
-		}
-	}
-
 	/** Modes 2, 3: position 0 (bonus and koyaku tables), then ART at position 1. */
 	private static SettingCalcResultView run(int mode, int bonusTable, String games, String[] bonus,
 			String[] koyaku, String artGames, String... art) {
@@ -34,15 +28,6 @@ public class OnimushaTest {
 		game(input, R.id.ARTNumTableRow, artGames);
 		fill(input, R.id.ARTTableLayout, art);
 		return calc(input);
-	}
-
-	private static void assertShown(InputView input, int[] shown, int[] hidden) {
-		for (int id : shown) {
-			assertEquals(View.VISIBLE, page(input).findViewById(id).getVisibility());
-		}
-		for (int id : hidden) {
-			assertEquals(View.GONE, page(input).findViewById(id).getVisibility());
-		}
 	}
 
 	private static SettingCalcResultView mode1(String games, String... bigReg) {

@@ -38,10 +38,6 @@ public class ResultScreenTest {
 		return calc(input);
 	}
 
-	private static int background(View view) {
-		return shadowOf(view.getBackground()).getCreatedFromResId();
-	}
-
 	@Test
 	public void valuesMarkTheHighestAndLowestRowAndPageButtonsAreOff() {
 		SettingCalcResultView result = calcWithHistory();

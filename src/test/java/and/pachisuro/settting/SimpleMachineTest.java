@@ -19,26 +19,18 @@ public class SimpleMachineTest {
 		{"12", "32", "27", "24", "18", "390.1", "366.12", "337.81", "309.13", "283.71", "257.0"},
 	};
 
-	private SettingCalcResultView run(String kishu, String game, String big, String reg) {
-		InputView input = openMachine(kishu);
-		type(page(input), R.id.gameNumberText, game);
-		type(page(input), R.id.bigNumberText, big);
-		type(page(input), R.id.regNumberText, reg);
-		return calc(input);
-	}
-
 	@Test
 	public void eachKishuUsesItsOwnRates() {
 		for (String[] c : CASES) {
-			assertEquals(c[0], 6, best(run(c[0], "7000", c[1], c[2])));
-			SettingCalcResultView r = run(c[0], "7000", c[3], c[4]);
+			assertEquals(c[0], 6, best(calcBigReg(c[0], "7000", c[1], c[2])));
+			SettingCalcResultView r = calcBigReg(c[0], "7000", c[3], c[4]);
 			assertEquals(c[0], 1, best(r));
 			assertEquals(asList("REG", "設定1　1/" + c[5], "設定2　1/" + c[6], "設定3　1/" + c[7], "設定4　1/" + c[8],
 					"設定5　1/" + c[9], "設定6　1/" + c[10]), popup(r, 0, 2));
 		}
 		assertEquals(asList(asList("通常時", "試行回数 : 7000", "BIG : 24(1/291.67)", "REG : 18(1/388.89)")),
-				lists(run("12", "7000", "24", "18")));
-		assertNull(run("7", "7000", "", "16"));
+				lists(calcBigReg("12", "7000", "24", "18")));
+		assertNull(calcBigReg("7", "7000", "", "16"));
 		assertEquals("データ入力エラー", dialogTitle());
 	}
 }
