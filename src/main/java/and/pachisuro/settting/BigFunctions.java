@@ -10,9 +10,6 @@ import java.math.RoundingMode;
  */
 public class BigFunctions {
 
-	private BigFunctions() {
-	}
-
 	/**
 	 * e^x to scale significant digits. Unlike Math.exp it does not underflow to 0 below about
 	 * -745, so the tiny likelihoods of long runs keep their ratios.
