@@ -246,10 +246,10 @@ public abstract class AbstractSettingCalcFromView implements SettingCalcFromView
 		if (isRirekiReg.equals("1")) {
 			String regNumStr = (String) dataMap.get("rirekiRegNum");
 			Integer regNum = new Integer(regNumStr);
-			itemList.add(itemNames[i]);
+			itemList.add(itemNames[1]);
 			gameNumList.add(i, gameNum);
 			occurNumList.add(i, regNum);
-			keisuList.add(i, rirekikeisu[i]);
+			keisuList.add(i, rirekikeisu[1]);
 			}
 		return;
 	}

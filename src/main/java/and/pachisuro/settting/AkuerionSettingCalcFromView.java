@@ -65,6 +65,7 @@ public class AkuerionSettingCalcFromView extends AbstractSettingCalcFromView {
 		itemMap.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));
 		itemMap.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},1));
 		kakuritu1.put("通常時",itemMap);
+		kakuritu1.put("開始前",itemMap);
 
 		Map<String,KakurituItem> itemMap1 = new HashMap();
 		itemMap1.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));

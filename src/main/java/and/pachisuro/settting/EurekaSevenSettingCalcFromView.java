@@ -78,6 +78,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], 1));
 			
 			kakuritu1.put("通常時", itemMap);
+			kakuritu1.put("開始前", itemMap);
 		}
 		
 		// 開始前のBIG+REG,ART
@@ -667,7 +668,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		try{
 			// 履歴結果の保持
 			setRirekiBigRegData( gameNumList, numberList, tousenMap
-					, tousenCategoryNameList, keisuList, bigRegKeisu, dataMap, 2);
+					, tousenCategoryNameList, keisuList, bigRegKeisu, dataMap, 2, new String[]{inputInfoItemNames1[0][1], inputInfoItemNames1[0][2]});
 		}
 		
 		catch (NumberFormatException e)

@@ -75,6 +75,7 @@ public class EvaShinjituSettingCalcFromView extends
             itemMap.put( "BIG", new KakurituItem(bigRegKeisu[0], 1));
             itemMap.put( "REG", new KakurituItem(bigRegKeisu[1], 1));
             kakuritu1.put( inputInfoItemNames1[0][0], itemMap );
+            kakuritu1.put( "開始前", itemMap );
         }
 
         // 開始前

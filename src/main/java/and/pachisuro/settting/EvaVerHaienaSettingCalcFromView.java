@@ -72,6 +72,7 @@ public class EvaVerHaienaSettingCalcFromView extends AbstractSettingCalcFromView
 		Map itemMap = new HashMap();
 		
 		kakuritu1.put("通常時",bigRegMap);
+		kakuritu1.put("開始前",bigRegMap);
 		kakuritu2.put("開始前",bigRegMap);
 		
 		itemMap = new HashMap();

@@ -79,6 +79,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
             Map typeInfoMap = new HashMap();
 
             kakuritu1.put("通常時",bigRegMap);
+            kakuritu1.put("開始前",bigRegMap);
 
             kakuritu2.put("開始前",bigRegMap);
 

@@ -51,7 +51,7 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	public HazukiChanSettingCalcFromView(){
 		
 		KakurituItem inputItem;
-		// This one map becomes the "通常時" entry of mode 1 and the "開始前" entry of modes 2 and 3, so
+		// This one map becomes the "通常時" and "開始前" entries of mode 1 and the "開始前" entry of modes 2 and 3, so
 		// all three maps hold the same instance. A change made to it through one mode's map shows
 		// up in the other two.
 		Map kaku = new HashMap();
@@ -65,6 +65,7 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 				}
 				Map subKakuritu1 = new HashMap();
 				subKakuritu1.put(inputInfoItemNames1[0][0], kaku);	// 1段目キーは"通常時"
+				subKakuritu1.put("開始前", kaku);
 				kakuritu1.putAll(subKakuritu1);
 			}
 			

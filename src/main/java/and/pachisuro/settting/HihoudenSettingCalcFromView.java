@@ -56,6 +56,7 @@ public class HihoudenSettingCalcFromView extends AbstractSettingCalcFromView {
         }
 
         kakuritu1.put("通常時", K1Normal);
+        kakuritu1.put("開始前", K1Normal);
     }
 
     private Map kakuritu2 = new HashMap();

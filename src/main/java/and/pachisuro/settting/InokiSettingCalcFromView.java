@@ -214,6 +214,7 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 		kakurituItems11.put("BIG+PB", new KakurituItem(bigRegKeisu[bigRegPos], totalPos));
 		kakurituItems11.put("REG", new KakurituItem(bigRegKeisu[1], totalPos));
 		kakuritu1.put(inputInfoItemNames1[bigRegPos][0], kakurituItems11);
+		kakuritu1.put("開始前", kakurituItems11);
 
 		// モード3
 		kakuritu3 = new HashMap();
@@ -594,7 +595,7 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 		try {
 			// Mode 3 passes its count of 通常時 entries in this slot. Here it is fixed at 2, the row
 			// count of bigRegKeisu.
-			setRirekiBigRegData(gameNumList,numberList,tousenMap,tousenCategoryNameList,keisuList, bigRegKeisu, dataMap, 2);
+			setRirekiBigRegData(gameNumList,numberList,tousenMap,tousenCategoryNameList,keisuList, bigRegKeisu, dataMap, 2, new String[]{"BIG+PB","REG"});
 		}catch(NumberFormatException e) {
 			ret = false;
 		}

@@ -570,7 +570,9 @@ public class InputView extends Activity {
 				dialog.create().show();
 				return;
 			} catch (Exception e) {
+				// Any other failure leaves no result to show, so the result screen is not opened.
 				e.printStackTrace();
+				return;
 			}
 
 			// 結果表示画面の呼び出し

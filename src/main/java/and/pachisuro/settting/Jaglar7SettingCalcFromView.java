@@ -48,7 +48,7 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
    * Instantiates a new jaglar7 setting calc from view.
    */
   public Jaglar7SettingCalcFromView() {
-		// This one map is stored in kakuritu1 as "通常時" and in kakuritu2 and kakuritu3 as "開始前". A
+		// This one map is stored in kakuritu1 as "通常時" and in all three as "開始前". A
 		// change to it shows in all three.
 		Map bigRegMap = new HashMap();
 		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
@@ -56,6 +56,7 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
 		
 		Map modeTousen1Map = new HashMap();
 		kakuritu1.put("通常時", bigRegMap);
+		kakuritu1.put("開始前", bigRegMap);
 		kakuritu2.put("開始前", bigRegMap);
 		
 		Map kakuTousen2 = new HashMap();

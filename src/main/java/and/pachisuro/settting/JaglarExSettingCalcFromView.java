@@ -55,8 +55,8 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 	public JaglarExSettingCalcFromView(){
 		// 実践用
 		Map bigRegMap = new HashMap();
-			// This one map instance is shared by kakuritu1 "通常時", kakuritu2 "開始前" and kakuritu3
-			// "開始前". A change made through any of them shows in all three.
+			// This one map instance is shared by kakuritu1 "通常時" and the "開始前" of kakuritu1,
+			// kakuritu2 and kakuritu3. A change made through any of them shows in all three.
 			bigRegMap.put(
 				"BIG", new KakurituItem(bigRegKeisu[0], 1));
 			bigRegMap.put(
@@ -65,6 +65,7 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 			Map normalMap = new HashMap();
 			
 			kakuritu1.put("通常時", bigRegMap);
+			kakuritu1.put("開始前", bigRegMap);
 			
 			// 開始前用
 			kakuritu2.put("開始前", bigRegMap);

@@ -47,7 +47,8 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 		new HashMap();
 		
 		kakuritu1.put("通常時", kakuritu1Item);
-		// The same kakuritu1Item map is also the 開始前 entry of kakuritu2 and kakuritu3, so any
+		kakuritu1.put("開始前", kakuritu1Item);
+		// The same kakuritu1Item map is also the 開始前 entry of all three maps, so any
 		// change to it shows in all three maps.
 		kakuritu2.put("開始前", kakuritu1Item);
 

@@ -55,6 +55,7 @@ public class JunkyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
 		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1],KakurituItem.NORMAL));
 		Map dummyMap = new HashMap();
 		kakuritu1.put("通常時",bigRegMap);		
+		kakuritu1.put("開始前",bigRegMap);
 	}
 	
 	/* (非 Javadoc)

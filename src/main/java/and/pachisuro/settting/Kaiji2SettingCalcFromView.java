@@ -63,7 +63,7 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 
 	public Kaiji2SettingCalcFromView(){
 		// The same bigRegMap instance goes into all three tables. Changing it changes mode 1's 通常時
-		// entry and the 開始前 entry of modes 2 and 3 together.
+		// entry and the 開始前 entry of every mode together.
 		Map bigRegMap = new HashMap();
 		
 		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],1));
@@ -71,6 +71,7 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 		
 		Map itemMap = new HashMap();
 		kakuritu1.put(inputInfoItemNames1[0][0], bigRegMap);
+		kakuritu1.put("開始前", bigRegMap);
 		
 		
 		kakuritu2.put("開始前", bigRegMap);

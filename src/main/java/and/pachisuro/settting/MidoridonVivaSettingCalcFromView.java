@@ -62,9 +62,10 @@ public class MidoridonVivaSettingCalcFromView extends AbstractSettingCalcFromVie
 
         Map itemMap = new HashMap();
 
-        // The same bigRegMap instance sits under "通常時" here and under "開始前" in mode 3, so a change
+        // The same bigRegMap instance sits under "通常時" and "開始前" here and under "開始前" in mode 3, so a change
         // to it shows in both.
         kakuritu1.put("通常時", bigRegMap);
+        kakuritu1.put("開始前", bigRegMap);
         kakuritu3.put("開始前", bigRegMap);
 
         // These four entries repeat calcMode3's keisu rows in the same order. Change both

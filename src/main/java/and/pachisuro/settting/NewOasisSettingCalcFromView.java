@@ -37,6 +37,7 @@ public class NewOasisSettingCalcFromView extends AbstractSettingCalcFromView {
 
         // Only a mode 1 map exists.
         kakuritu1.put("通常時", bigRegMap);
+        kakuritu1.put("開始前", bigRegMap);
     }
 
     public Map getKakurituMap(Map dataMap) {

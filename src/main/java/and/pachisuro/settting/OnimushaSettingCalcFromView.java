@@ -115,7 +115,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
     /**
      * Each map is keyed by category, and each value maps an item name to its six per-column
      * figures. The item keys are the same strings as in inputInfoItemNames. kakuritu1 files
-     * BIG/REG under "通常時", while the other two file them under "開始前".
+     * BIG/REG under "通常時" and "開始前", while the other two file them under "開始前".
      */
     private Map kakuritu1 = new HashMap();
     private Map kakuritu2 = new HashMap();
@@ -128,6 +128,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
             itemMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
             itemMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
         kakuritu1.put("通常時", itemMap);
+        kakuritu1.put("開始前", itemMap);
 
         //通常時・BIG・REG確率
         Map itemMap1 = new HashMap();

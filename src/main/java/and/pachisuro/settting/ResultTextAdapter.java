@@ -36,6 +36,18 @@ public class ResultTextAdapter extends ArrayAdapter {
         categoryName = _categoryName;
     }
 
+    // Header rows, the first row and item rows are kept apart, so a recycled row keeps the text
+    // and touch listener of its own kind.
+    @Override
+    public int getViewTypeCount() {
+        return 3;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items[position].length() == 0 ? 1 : position == 0 ? 2 : 0;
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         String s = items[position];
@@ -50,7 +62,7 @@ public class ResultTextAdapter extends ArrayAdapter {
             if (v == null) {
                 v = inflater.inflate(rowLayoutResourceId, parent, false);
                 // The listener is added only when a row is freshly inflated and is not the first.
-                // A recycled view keeps whatever listener it already has.
+                // A recycled view is of the same kind, so it already has the right listener.
                 if (position > 0) {
                     // 押下中は項目の設定別確率ウィンドウを表示する
                     v.setOnTouchListener(new View.OnTouchListener() {
@@ -136,10 +148,11 @@ public class ResultTextAdapter extends ArrayAdapter {
                                 // Keeps the window drawn above the list.
                                 kakurituWindowView.bringToFront();
 
-                            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
 
-                                // Only ACTION_UP hides the window. Other actions leave it as it
-                                // is.
+                                // ACTION_UP, or ACTION_CANCEL when the list takes the drag, hides
+                                // the window. Other actions leave it as it is.
                                 view.getRootView().findViewById(R.id.KakurituWindowLinearLayout)
                                         .setVisibility(View.GONE);
                             }

@@ -66,6 +66,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         data.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
         data.put("REG", new KakurituItem(bigRegKeisu[1], 1));
         kakuritu1.put("通常時", data);
+        kakuritu1.put("開始前", data);
         //モード３のデータ作成
         //開始前
         data = new HashMap();

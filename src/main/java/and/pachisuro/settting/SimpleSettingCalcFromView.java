@@ -42,6 +42,7 @@ public class SimpleSettingCalcFromView extends AbstractSettingCalcFromView{
 
 		Map tsujoMap = new HashMap();
 		kakuritu1.put("通常時", bigRegMap);
+		kakuritu1.put("開始前", bigRegMap);
 	}
 	
 	@Override

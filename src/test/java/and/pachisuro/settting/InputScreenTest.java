@@ -10,7 +10,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +146,23 @@ public class InputScreenTest {
 		assertEquals(View.GONE, input.findViewById(R.id.rirekiMenuText).getVisibility());
 		assertEquals(View.VISIBLE, page(input).findViewById(R.id.NormalTableLayout).getVisibility());
 		assertEquals(View.GONE, page(input).findViewById(R.id.BigRegBudouTableLayout).getVisibility());
+	}
+
+	@Test
+	public void historyWithOnlyRegTakesTheRegNameAndRates() {
+		Map<String, String> data = new HashMap<>(Map.of("useRireki", "1", "rirekiGameNum", "300",
+				"rirekiRegNum", "2", "isRirekiBig", "0"));
+		List<Integer> games = new ArrayList<>(List.of(1000));
+		List<Integer> counts = new ArrayList<>(List.of(4));
+		Map<String, List<String>> names = new HashMap<>();
+		List<Double[]> rates = new ArrayList<>();
+		Double[][] bigReg = {{300d, 290d, 280d, 270d, 260d, 250d}, {600d, 580d, 560d, 540d, 520d, 500d}};
+		new NewOasisSettingCalcFromView().setRirekiBigRegData(games, counts, names, new ArrayList<String>(),
+				rates, bigReg, data, 1);
+		assertEquals(List.of("REG"), names.get("開始前"));
+		assertSame(bigReg[1], rates.get(0));
+		assertEquals(List.of(300, 700), games);
+		assertEquals(List.of(2, 4), counts);
 	}
 
 	@Test

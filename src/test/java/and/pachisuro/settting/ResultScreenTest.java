@@ -5,8 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,6 +90,70 @@ public class ResultScreenTest {
 				"設定4\u30001/6.488", "設定5\u30001/6.488", "設定6\u30001/6.182"), popup(result, 1, 3));
 		assertEquals("BIG", popup(result, 0, 1).get(0));
 		assertEquals(View.GONE, result.findViewById(R.id.KakurituWindowLinearLayout).getVisibility());
+		View row = list(result, 1).getChildAt(1);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertEquals(View.GONE, result.findViewById(R.id.KakurituWindowLinearLayout).getVisibility());
+	}
+
+	@Test
+	public void aRowScrolledIntoAShortListShowsItsOwnRates() {
+		SettingCalcResultView result = calcWithHistory();
+		ListView list = list(result, 1);
+		list.getLayoutParams().height = 24;
+		list.requestLayout();
+		idle();
+		for (int position = 1; position < list.getAdapter().getCount(); position++) {
+			for (int step = 0; step < 3 && list.getFirstVisiblePosition() < position; step++) {
+				list.scrollListBy(24);
+				idle();
+			}
+			assertEquals(position, list.getFirstVisiblePosition());
+			String item = (String) list.getAdapter().getItem(position);
+			assertEquals(item.substring(0, item.indexOf(" :")), popup(result, 1, 0).get(0));
+		}
+	}
+
+	/** Every machine's first mode, with history data in its page: each history row has its rates. */
+	@Test
+	public void historyRowsOfEveryMachinesFirstModeShowTheirRates() {
+		for (String[] kishu : Information.getInstance().getKishuItems()) {
+			InputView in = openMachine(kishu[0]);
+			fillShown(page(in));
+			click(in, R.id.rirekiViewCheck);
+			click(in, R.id.useRirekiCheck);
+			type(page(in), R.id.rirekiGameNumberText, "300");
+			type(page(in), R.id.rirekiBigNumberText, "1");
+			type(page(in), R.id.rirekiRegNumberText, "1");
+			SettingCalcResultView result = calc(in);
+			assertEquals(kishu[0], "開始前", lists(result).get(0).get(0));
+			for (int row = 1; row <= 2; row++) {
+				assertEquals(kishu[0], popup(result, 1, row), popup(result, 0, row));
+			}
+		}
+	}
+
+	private static ListView list(SettingCalcResultView result, int block) {
+		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
+		return (ListView) layout.getChildAt(block).findViewById(R.id.calcItemList);
+	}
+
+	/** Ticks every shown item and types 8000 into each shown game field and 20 into the others. */
+	private static void fillShown(View view) {
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				fillShown(((ViewGroup) view).getChildAt(i));
+			}
+		} else if (view.isShown() && "NumberCheck".equals(view.getTag())) {
+			((CheckBox) view).setChecked(true);
+		} else if (view.isShown() && "NumberEditText".equals(view.getTag()) && !name(view).startsWith("rireki")) {
+			boolean game = (name(view) + name((View) view.getParent())).contains("ameNum");
+			((EditText) view).setText(game ? "8000" : "20");
+		}
+	}
+
+	private static String name(View view) {
+		return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 	}
 
 	@Test
