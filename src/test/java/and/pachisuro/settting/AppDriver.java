@@ -202,11 +202,15 @@ public final class AppDriver {
 		return blocks;
 	}
 
+	/** The list of the result block `block`. */
+	public static ListView list(SettingCalcResultView result, int block) {
+		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
+		return (ListView) layout.getChildAt(block).findViewById(R.id.calcItemList);
+	}
+
 	/** Presses row `row` of the result block `block` and returns the popup's seven texts. */
 	public static List<String> popup(SettingCalcResultView result, int block, int row) {
-		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
-		ListView list = (ListView) layout.getChildAt(block).findViewById(R.id.calcItemList);
-		View rowView = list.getChildAt(row);
+		View rowView = list(result, block).getChildAt(row);
 		rowView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		View window = result.findViewById(R.id.KakurituWindowLinearLayout);
 		List<String> texts = new ArrayList<>();

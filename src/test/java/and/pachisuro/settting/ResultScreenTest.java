@@ -33,12 +33,17 @@ public class ResultScreenTest {
 		tick(input, R.id.BigRegBudouTableLayout, 0, "9");
 		tick(input, R.id.BigRegBudouTableLayout, 1, "6");
 		tick(input, R.id.BigRegBudouTableLayout, 2, "390");
-		click(input, R.id.rirekiViewCheck);
-		click(input, R.id.useRirekiCheck);
-		type(page(input), R.id.rirekiGameNumberText, "500");
-		type(page(input), R.id.rirekiBigNumberText, "2");
-		type(page(input), R.id.rirekiRegNumberText, "1");
+		useHistory(input, "500", "2", "1");
 		return calc(input);
+	}
+
+	/** Ticks both history boxes and types the history's games, BIG and REG. */
+	private static void useHistory(InputView in, String games, String big, String reg) {
+		click(in, R.id.rirekiViewCheck);
+		click(in, R.id.useRirekiCheck);
+		type(page(in), R.id.rirekiGameNumberText, games);
+		type(page(in), R.id.rirekiBigNumberText, big);
+		type(page(in), R.id.rirekiRegNumberText, reg);
 	}
 
 	@Test
@@ -73,14 +78,13 @@ public class ResultScreenTest {
 		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
 		assertEquals(2 * 22 + 7 * 24, layout.getHeight());
 		for (int i = 0; i < layout.getChildCount(); i++) {
-			ListView list = (ListView) layout.getChildAt(i).findViewById(R.id.calcItemList);
+			ListView list = list(result, i);
 			assertEquals(list.getAdapter().getCount(), list.getChildCount());
 			View last = list.getChildAt(list.getChildCount() - 1);
 			assertTrue(last.getBottom() <= list.getHeight());
 			assertTrue(((ViewGroup) layout.getChildAt(i)).getBottom() <= layout.getHeight());
 		}
-		assertEquals(R.drawable.rireki_backgroud,
-				background(layout.getChildAt(0).findViewById(R.id.calcItemList)));
+		assertEquals(R.drawable.rireki_backgroud, background(list(result, 0)));
 	}
 
 	@Test
@@ -120,22 +124,13 @@ public class ResultScreenTest {
 		for (String[] kishu : Information.getInstance().getKishuItems()) {
 			InputView in = openMachine(kishu[0]);
 			fillShown(page(in));
-			click(in, R.id.rirekiViewCheck);
-			click(in, R.id.useRirekiCheck);
-			type(page(in), R.id.rirekiGameNumberText, "300");
-			type(page(in), R.id.rirekiBigNumberText, "1");
-			type(page(in), R.id.rirekiRegNumberText, "1");
+			useHistory(in, "300", "1", "1");
 			SettingCalcResultView result = calc(in);
 			assertEquals(kishu[0], "開始前", lists(result).get(0).get(0));
 			for (int row = 1; row <= 2; row++) {
 				assertEquals(kishu[0], popup(result, 1, row), popup(result, 0, row));
 			}
 		}
-	}
-
-	private static ListView list(SettingCalcResultView result, int block) {
-		LinearLayout layout = (LinearLayout) result.findViewById(R.id.LinearLayout10);
-		return (ListView) layout.getChildAt(block).findViewById(R.id.calcItemList);
 	}
 
 	/** Ticks every shown item and types 8000 into each shown game field and 20 into the others. */
