@@ -105,7 +105,6 @@ public abstract class AbstractSettingCalcFromView implements SettingCalcFromView
 		@Override
 		public void onClick(View v) {
 			EditText et = (EditText)((ViewGroup)v.getParent()).findViewWithTag("NumberEditText");
-			et.getText();
 			String str = et.getText().toString();
 			// An empty field or "0" is left as it is, so pressing minus from zero never gives -1.
 			if(str == null || str.length() == 0){
@@ -127,7 +126,7 @@ public abstract class AbstractSettingCalcFromView implements SettingCalcFromView
 		Double[] tempKakuritu = new Double[6];
 		for(int i = 0; i < kakuritu.length; i++){
 			BigDecimal bc = new BigDecimal(100 / kakuritu[i]).setScale(2, BigDecimal.ROUND_HALF_EVEN);
-			tempKakuritu[i] = new Double(bc.doubleValue());
+			tempKakuritu[i] = bc.doubleValue();
 		}
 		return tempKakuritu;
 	}
@@ -545,7 +544,6 @@ public abstract class AbstractSettingCalcFromView implements SettingCalcFromView
 				BigDecimal tempTousen;
 				String value = (String)list.get(i);
 				Integer number = (Integer)numberList.get(count);
-				Integer integer = (Integer)gameNumList.get(count);
 
 				//試行回数と当選数から確率を算出する
 				if(number != 0){

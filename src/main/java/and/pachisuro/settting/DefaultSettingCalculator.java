@@ -1,6 +1,5 @@
 package and.pachisuro.settting;
 
-import java.lang.reflect.Array;
 import java.math.BigDecimal;
 
 public class DefaultSettingCalculator extends AbstractSettingCalculator {
@@ -20,40 +19,31 @@ public class DefaultSettingCalculator extends AbstractSettingCalculator {
     /**
      * 二項分布の確率 (n 回中 k 回当選) を対数で求めてから exp で戻す
      */
-    public BigDecimal binomial(int sloti, int nablaI, double pi) {
+    public BigDecimal binomial(int k, int n, double p) {
         int x;
-        double binoden = 0.0D;
-        double dnm;
+        double logCoefficient = 0.0D;
+        int loopCount;
         // C(n,k) equals C(n,n-k), so the loop runs min(k, n-k) times; for n=7000, k=3 it runs
         // three times.
-        if (nablaI - sloti < sloti) {
-            dnm = nablaI - sloti;
+        if (n - k < k) {
+            loopCount = n - k;
         } else {
-            dnm = sloti;
+            loopCount = k;
         }
 
-        for(x = 1; (double)x <= dnm; ++x) {
-            binoden = binoden + Math.log((double)(nablaI - x + 1)) - Math.log((double)x);
+        for(x = 1; x <= loopCount; ++x) {
+            logCoefficient = logCoefficient + Math.log(n - x + 1) - Math.log(x);
         }
 
         // Working in logs avoids overflowing factorials; exp is taken in BigDecimal since Math.exp
         // returns zero below about e^-745.
-        dnm = binoden + (double)sloti * Math.log(pi) + (double)(nablaI - sloti) * Math.log(1.0D - pi);
-        return BigFunctions.exp(new BigDecimal(dnm), 50);
+        double logProb = logCoefficient + k * Math.log(p) + (n - k) * Math.log(1.0D - p);
+        return BigFunctions.exp(new BigDecimal(logProb), 50);
     }
 
     public void calc() {
         double[][] tousenProb = new double[occurCount.length][6];
         BigDecimal[][] occurProb = new BigDecimal[occurCount.length][6];
-
-        BigDecimal[] pmj = new BigDecimal[]{
-            new BigDecimal(1.0),
-            new BigDecimal(1.0),
-            new BigDecimal(1.0),
-            new BigDecimal(1.0),
-            new BigDecimal(1.0),
-            new BigDecimal(1.0)
-        };
 
         tousen = new BigDecimal[occurCount.length];
         for(int i = 0; i < occurCount.length; i++) {
@@ -72,7 +62,6 @@ public class DefaultSettingCalculator extends AbstractSettingCalculator {
                     // keisu is a one-in-N value: 8.402 gives a hit probability of about 0.1190.
                     BigDecimal tempProb = new BigDecimal(65536.0D / keisu[i][j]);
                     tousenProb[i][j] = tempProb.doubleValue() / 65536D;
-                    tempProb.setScale(0, BigDecimal.ROUND_HALF_EVEN);
                     // The same factor scales all six settings, so it cancels when dividing by
                     // sigma.
                     occurProb[i][j] = binomial(occurCount[i], execCount[i], tousenProb[i][j]);
