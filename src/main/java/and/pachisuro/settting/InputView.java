@@ -163,26 +163,26 @@ public class InputView extends Activity {
 		String countMode = (String) dataMap.get("countMode");
 		
 		// 背景を全解除
-		((TextView) v.getRootView().findViewById(R.id.minus100Text)).setBackgroundResource(R.drawable.count_setting_left);
-		((TextView) v.getRootView().findViewById(R.id.minus10Text)).setBackgroundResource(R.drawable.count_setting_middle_line);
-		((TextView) v.getRootView().findViewById(R.id.minus1Text)).setBackgroundResource(R.drawable.count_setting_middle_line);
-		((TextView) v.getRootView().findViewById(R.id.plus1Text)).setBackgroundResource(R.drawable.count_setting_middle_line);
-		((TextView) v.getRootView().findViewById(R.id.plus10Text)).setBackgroundResource(R.drawable.count_setting_middle_line);
-		((TextView) v.getRootView().findViewById(R.id.plus100Text)).setBackgroundResource(R.drawable.count_setting_right);
+		v.getRootView().findViewById(R.id.minus100Text).setBackgroundResource(R.drawable.count_setting_left);
+		v.getRootView().findViewById(R.id.minus10Text).setBackgroundResource(R.drawable.count_setting_middle_line);
+		v.getRootView().findViewById(R.id.minus1Text).setBackgroundResource(R.drawable.count_setting_middle_line);
+		v.getRootView().findViewById(R.id.plus1Text).setBackgroundResource(R.drawable.count_setting_middle_line);
+		v.getRootView().findViewById(R.id.plus10Text).setBackgroundResource(R.drawable.count_setting_middle_line);
+		v.getRootView().findViewById(R.id.plus100Text).setBackgroundResource(R.drawable.count_setting_right);
 		
 		// 対象の物だけBGを変更
 		if (countMode.equals("-100")) {
-			((TextView) v.findViewById(R.id.minus100Text)).setBackgroundResource(R.drawable.on_count_setting_left);
+			v.findViewById(R.id.minus100Text).setBackgroundResource(R.drawable.on_count_setting_left);
 		} else if (countMode.equals("-10")) {
-			((TextView) v.findViewById(R.id.minus10Text)).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+			v.findViewById(R.id.minus10Text).setBackgroundResource(R.drawable.on_count_setting_middle_line);
 		} else if (countMode.equals("-1")) {
-			((TextView) v.findViewById(R.id.minus1Text)).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+			v.findViewById(R.id.minus1Text).setBackgroundResource(R.drawable.on_count_setting_middle_line);
 		} else if (countMode.equals("+1")) {
-			((TextView) v.findViewById(R.id.plus1Text)).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+			v.findViewById(R.id.plus1Text).setBackgroundResource(R.drawable.on_count_setting_middle_line);
 		} else if (countMode.equals("+10")) {
-			((TextView) v.findViewById(R.id.plus10Text)).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+			v.findViewById(R.id.plus10Text).setBackgroundResource(R.drawable.on_count_setting_middle_line);
 		} else if (countMode.equals("+100")) {
-			((TextView) v.findViewById(R.id.plus100Text)).setBackgroundResource(R.drawable.on_count_setting_right);
+			v.findViewById(R.id.plus100Text).setBackgroundResource(R.drawable.on_count_setting_right);
 		}
 	}
 	
@@ -564,8 +564,7 @@ public class InputView extends Activity {
 								dialog.dismiss();
 							}
 						});
-				String buf = "データ入力エラー";
-				dialog.setTitle(buf);
+				dialog.setTitle("データ入力エラー");
 				dialog.setMessage("データが正常に入力されていません");
 				dialog.create().show();
 				return;
@@ -668,22 +667,22 @@ public class InputView extends Activity {
 			String countMode = dataMap.get("countMode");
 			// 現在のカウントモードのビューを取得し、背景を消す
 			if (countMode.equals("-100")) {
-				((TextView) v.getRootView().findViewById(R.id.minus100Text))
+				v.getRootView().findViewById(R.id.minus100Text)
 						.setBackgroundResource(R.drawable.count_setting_left);
 			} else if (countMode.equals("-10")) {
-				((TextView) v.getRootView().findViewById(R.id.minus10Text))
+				v.getRootView().findViewById(R.id.minus10Text)
 						.setBackgroundResource(R.drawable.count_setting_middle_line);
 			} else if (countMode.equals("-1")) {
-				((TextView) v.getRootView().findViewById(R.id.minus1Text))
+				v.getRootView().findViewById(R.id.minus1Text)
 						.setBackgroundResource(R.drawable.count_setting_middle_line);
 			} else if (countMode.equals("+1")) {
-				((TextView) v.getRootView().findViewById(R.id.plus1Text))
+				v.getRootView().findViewById(R.id.plus1Text)
 						.setBackgroundResource(R.drawable.count_setting_middle_line);
 			} else if (countMode.equals("+10")) {
-				((TextView) v.getRootView().findViewById(R.id.plus10Text))
+				v.getRootView().findViewById(R.id.plus10Text)
 						.setBackgroundResource(R.drawable.count_setting_middle_line);
 			} else if (countMode.equals("+100")) {
-				((TextView) v.getRootView().findViewById(R.id.plus100Text))
+				v.getRootView().findViewById(R.id.plus100Text)
 						.setBackgroundResource(R.drawable.count_setting_right);				
 			}
 			
@@ -695,17 +694,17 @@ public class InputView extends Activity {
 			dataMap.put("countMode", countMode);
 			
 			if (countMode.equals("-100")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_left);
+				v.setBackgroundResource(R.drawable.on_count_setting_left);
 			} else if (countMode.equals("-10")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+				v.setBackgroundResource(R.drawable.on_count_setting_middle_line);
 			} else if (countMode.equals("-1")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+				v.setBackgroundResource(R.drawable.on_count_setting_middle_line);
 			} else if (countMode.equals("+1")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+				v.setBackgroundResource(R.drawable.on_count_setting_middle_line);
 			} else if (countMode.equals("+10")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_middle_line);
+				v.setBackgroundResource(R.drawable.on_count_setting_middle_line);
 			} else if (countMode.equals("+100")) {
-				((TextView) v).setBackgroundResource(R.drawable.on_count_setting_right);
+				v.setBackgroundResource(R.drawable.on_count_setting_right);
 			}
 			
 		}
@@ -728,7 +727,7 @@ public class InputView extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-			((LinearLayout)v.getRootView().findViewById(R.id.RirekiWindowLinearLayout)).setVisibility(View.GONE);
+			v.getRootView().findViewById(R.id.RirekiWindowLinearLayout).setVisibility(View.GONE);
 		}
 	};
 	
@@ -739,16 +738,7 @@ public class InputView extends Activity {
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			
 			ViewFlipper vf = (ViewFlipper)buttonView.getRootView().findViewById(R.id.ViewFlipper01);
-			vf.getChildAt(0).findViewById(R.id.RirekiInputLinearLayout);
-			vf.getChildAt(1).findViewById(R.id.RirekiInputLinearLayout);
 
-			// 現在ページ数を取得
-			int nowPage = Information.getInstance().getNowPage();
-			// Informationクラスからデータを取得
-			List<Map<String, String>> dataList = Information.getInstance()
-					.getDataList();
-			Map<String, String> dataMap = dataList.get(nowPage - 1);
-			
 			// Both flipper children are changed, so the setting still holds on the child that
 			// shows the next page.
 			if(isChecked){

@@ -4,7 +4,7 @@ public class KishuLayoutFactory {
 
 	private static KishuLayoutFactory instance = new KishuLayoutFactory();
 	
-	private KishuLayoutFactory(){};
+	private KishuLayoutFactory(){}
 	
 	public static KishuLayoutFactory getInstance(){
 		return instance;

@@ -6,8 +6,7 @@ import java.util.List;
 public class KishuManagementService {
 	
 	public static String[][] getAllKishu(){
-		String[][] items = Information.getInstance().getKishuItems();
-		return items;
+		return Information.getInstance().getKishuItems();
 	}
 
 	/**

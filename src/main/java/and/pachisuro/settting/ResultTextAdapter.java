@@ -86,10 +86,10 @@ public class ResultTextAdapter extends ArrayAdapter {
 
                                 String setting1str = null, setting2str = null, setting3str = null, setting4str = null, setting5str = null, setting6str = null;
 
-                                // Type 1 values are denominators, so 399.61 prints as "1/399.61".
+                                // NORMAL values are denominators, so 399.61 prints as "1/399.61".
                                 // Other types print as percentages. Indices 0 to 5 are read, so
                                 // each array needs six entries.
-                                if (kakurituItem.getType() == 1) {
+                                if (kakurituItem.getType() == KakurituItem.NORMAL) {
                                     setting1str = "1/" + kakurituItem.getKakuritu()[0];
                                     setting2str = "1/" + kakurituItem.getKakuritu()[1];
                                     setting3str = "1/" + kakurituItem.getKakuritu()[2];

@@ -50,7 +50,7 @@ public class SettingCalcResultView extends Activity{
 		TextView kishuNameView = (TextView) findViewById(R.id.kishuNameView);
 		kishuNameView.setText(Information.getInstance().getSelectedKishuView());
 		// "calcResult" needs at least six entries, one per setting, in order from 1 to 6.
-		String[] calcResult = (String[])getIntent().getStringArrayExtra("calcResult");
+		String[] calcResult = getIntent().getStringArrayExtra("calcResult");
 		TextView setting1View = (TextView) findViewById(R.id.setting1ValText);
 		TextView setting2View = (TextView) findViewById(R.id.setting2ValText);
 		TextView setting3View = (TextView) findViewById(R.id.setting3ValText);
@@ -172,22 +172,17 @@ public class SettingCalcResultView extends Activity{
 			Map resultInputInfoMap = (Map) getIntent().getSerializableExtra("resultInputInfo");
 			String[] resultInputInfoCategoryNames = (String[]) getIntent().getSerializableExtra("resultInputInfoCategoryNames");
 			
-			LayoutInflater inflater = getLayoutInflater();
-			View view = inflater.inflate(R.layout.result_input_info, null);
-
 
 			// Height grows by 22px per category and 24px per item. For example, two categories
 			// with 3 and 2 items give 2*22 + 5*24 = 164.
 			int layoutHeight = 0;
-			Map kakurituMap = Information.getInstance().getKakurituMap();
 			for(int i=0; i<resultInputInfoCategoryNames.length; i++){
 				// 項目名の高さの分を追加（1項目22px）
 				layoutHeight += 22;
 				String key = resultInputInfoCategoryNames[i];
-				Map map = (Map)kakurituMap.get(key);
 				
-				LayoutInflater inflater1 = getLayoutInflater();
-				View v = inflater1.inflate(R.layout.result_input_info, null);
+				LayoutInflater inflater = getLayoutInflater();
+				View v = inflater.inflate(R.layout.result_input_info, null);
 				
 				TextView categoryTextView = (TextView)v.findViewById(R.id.categoryText);
 				categoryTextView.setText(key);
@@ -204,9 +199,7 @@ public class SettingCalcResultView extends Activity{
 					// 項目の高さの分を追加(1項目24px)
 					layoutHeight += 24;
 					
-					String inputInfo = (String) inputInfoList.get(j);
-
-					items[j] = inputInfo;
+					items[j] = (String) inputInfoList.get(j);
 				}
 				
 				ResultTextAdapter adapter = new ResultTextAdapter(this,R.layout.kakuritu_rowitem, items, key);
