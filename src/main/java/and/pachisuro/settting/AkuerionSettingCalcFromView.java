@@ -62,46 +62,46 @@ public class AkuerionSettingCalcFromView extends AbstractSettingCalcFromView {
 	 */
 	public AkuerionSettingCalcFromView() {
 		Map<String,KakurituItem> itemMap = new HashMap();
-		itemMap.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));
-		itemMap.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},1));
+		itemMap.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},KakurituItem.NORMAL));
+		itemMap.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},KakurituItem.NORMAL));
 		kakuritu1.put("通常時",itemMap);
 		kakuritu1.put("開始前",itemMap);
 
 		Map<String,KakurituItem> itemMap1 = new HashMap();
-		itemMap1.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));
-		itemMap1.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},1));
+		itemMap1.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},KakurituItem.NORMAL));
+		itemMap1.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},KakurituItem.NORMAL));
 		kakuritu2.put("開始前",itemMap1);
 
 		Map<String,KakurituItem> itemMap2 = new HashMap();
-		itemMap2.put("共通ﾍﾞﾙ",new KakurituItem(new Double[] {182.0,173.0,165.0,156.0,146.0,137.0},1));
-		itemMap2.put("ﾁｬﾝｽ目",new KakurituItem(new Double[] {199.0,196.0,193.0,190.0,187.0,184.0},1));
-		itemMap2.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));
-		itemMap2.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},1));
+		itemMap2.put("共通ﾍﾞﾙ",new KakurituItem(new Double[] {182.0,173.0,165.0,156.0,146.0,137.0},KakurituItem.NORMAL));
+		itemMap2.put("ﾁｬﾝｽ目",new KakurituItem(new Double[] {199.0,196.0,193.0,190.0,187.0,184.0},KakurituItem.NORMAL));
+		itemMap2.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},KakurituItem.NORMAL));
+		itemMap2.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},KakurituItem.NORMAL));
 		kakuritu2.put("通常時",itemMap2);
 
 		Map<String,KakurituItem> itemMap3 = new HashMap();
-		itemMap3.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},1));
-		itemMap3.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},1));
+		itemMap3.put("BIG",new KakurituItem(new Double[] {400.0,392.0,386.0,379.0,366.0,354.0},KakurituItem.NORMAL));
+		itemMap3.put("REG",new KakurituItem(new Double[] {596.0,580.0,565.0,551.0,524.0,500.0},KakurituItem.NORMAL));
 		kakuritu3.put("開始前",itemMap3);
 
 		Map<String,KakurituItem> itemMap4 = new HashMap();
-		itemMap4.put("共通ﾍﾞﾙ",new KakurituItem(new Double[] {182.0,173.0,165.0,156.0,146.0,137.0},1));
-		itemMap4.put("ﾁｬﾝｽ目",new KakurituItem(new Double[] {199.0,196.0,193.0,190.0,187.0,184.0},1));
-		itemMap4.put("赤BIG",new KakurituItem(new Double[] {1192.0,1170.0,1150.0,1130.0,1092.0,1057.0},1));
-		itemMap4.put("青BIG",new KakurituItem(new Double[] {1192.0,1170.0,1150.0,1130.0,1092.0,1057.0},1));
-		itemMap4.put("緑BIG",new KakurituItem(new Double[] {1311.0,1285.0,1260.0,1237.0,1192.0,1150.0},1));
-		itemMap4.put("青REG",new KakurituItem(new Double[] {1394.0,1040.0,1365.0,993.0,1311.0,1040.0},1));
-		itemMap4.put("緑REG",new KakurituItem(new Double[] {1040.0,1311.0,964.0,1237.0,874.0,964.0},1));
-		itemMap4.put("ﾁｬﾝｽ目+ﾎﾞｰﾅｽ",new KakurituItem(new Double[] {662.0,630.0,601.0,575.0,546.0,520.0},1));
-		itemMap4.put("弱ｽｲｶ+REG",new KakurituItem(new Double[] {32768.0,21845.0,16384.0,13107.0,9362.0,7282.0},1));
+		itemMap4.put("共通ﾍﾞﾙ",new KakurituItem(new Double[] {182.0,173.0,165.0,156.0,146.0,137.0},KakurituItem.NORMAL));
+		itemMap4.put("ﾁｬﾝｽ目",new KakurituItem(new Double[] {199.0,196.0,193.0,190.0,187.0,184.0},KakurituItem.NORMAL));
+		itemMap4.put("赤BIG",new KakurituItem(new Double[] {1192.0,1170.0,1150.0,1130.0,1092.0,1057.0},KakurituItem.NORMAL));
+		itemMap4.put("青BIG",new KakurituItem(new Double[] {1192.0,1170.0,1150.0,1130.0,1092.0,1057.0},KakurituItem.NORMAL));
+		itemMap4.put("緑BIG",new KakurituItem(new Double[] {1311.0,1285.0,1260.0,1237.0,1192.0,1150.0},KakurituItem.NORMAL));
+		itemMap4.put("青REG",new KakurituItem(new Double[] {1394.0,1040.0,1365.0,993.0,1311.0,1040.0},KakurituItem.NORMAL));
+		itemMap4.put("緑REG",new KakurituItem(new Double[] {1040.0,1311.0,964.0,1237.0,874.0,964.0},KakurituItem.NORMAL));
+		itemMap4.put("ﾁｬﾝｽ目+ﾎﾞｰﾅｽ",new KakurituItem(new Double[] {662.0,630.0,601.0,575.0,546.0,520.0},KakurituItem.NORMAL));
+		itemMap4.put("弱ｽｲｶ+REG",new KakurituItem(new Double[] {32768.0,21845.0,16384.0,13107.0,9362.0,7282.0},KakurituItem.NORMAL));
 		kakuritu3.put("通常時",itemMap4);
 
 		Map<String,KakurituItem> itemMap5 = new HashMap();
-		itemMap5.put("ﾊｽﾞﾚ",new KakurituItem(new Double[] {109.0,110.0,111.0,112.0,113.0,115.0},1));
+		itemMap5.put("ﾊｽﾞﾚ",new KakurituItem(new Double[] {109.0,110.0,111.0,112.0,113.0,115.0},KakurituItem.NORMAL));
 		kakuritu3.put("ART中",itemMap5);
 
 		Map<String,KakurituItem> itemMap6 = new HashMap();
-		itemMap6.put("ﾊｽﾞﾚ",new KakurituItem(new Double[] {630.0,596.0,565.0,449.0,400.0,282.0},1));
+		itemMap6.put("ﾊｽﾞﾚ",new KakurituItem(new Double[] {630.0,596.0,565.0,449.0,400.0,282.0},KakurituItem.NORMAL));
 		kakuritu3.put("CZ中",itemMap6);
 	}
 
@@ -346,7 +346,7 @@ public class AkuerionSettingCalcFromView extends AbstractSettingCalcFromView {
 		//台番号設定
 		TextView tView = (TextView) view.findViewById(R.id.daiNumberText);
 		if (dataMap.containsKey("daiNumber")) {
-			String tempStr = (String) dataMap.get("daiNumber");
+			String tempStr = dataMap.get("daiNumber");
 			tView.setText(tempStr);
 		}
 
@@ -709,7 +709,7 @@ public class AkuerionSettingCalcFromView extends AbstractSettingCalcFromView {
 	@Override
 	public void calc(Map<String, String> dataMap)
 			throws InputFaultException {
-		String mode = (String) dataMap.get("mode");
+		String mode = dataMap.get("mode");
 
 		// A missing or unknown mode runs no calculation and throws nothing, leaving defSettingCalc
 		// as it was.

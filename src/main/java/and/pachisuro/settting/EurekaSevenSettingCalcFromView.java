@@ -74,8 +74,8 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// 通常時のBIG+REG,ART
 		{
 			Map itemMap = new HashMap();
-			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], 1));
-			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], 1));
+			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 			
 			kakuritu1.put("通常時", itemMap);
 			kakuritu1.put("開始前", itemMap);
@@ -84,8 +84,8 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// 開始前のBIG+REG,ART
 		{
 			Map itemMap = new HashMap();
-			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], 1));
-			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], 1));
+			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 			
 			kakuritu2.put("開始前", itemMap);
 		}
@@ -96,10 +96,10 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 			// These numbers repeat the ones in keisu1/keisu3..keisu7 of calcMode2 and calcMode3.
 			// Both copies must be changed together, or the displayed probabilities and the
 			// calculation will differ.
-			itemMap.put(inputInfoItemNames2[0][1], new KakurituItem(new Double[]{161.0,160.0,159.0,158.0,156.0,155.0}, 1));
-			itemMap.put(inputInfoItemNames2[0][2], new KakurituItem(new Double[]{262.0,259.0,259.0,256.0,254.0,239.0}, 1));
-			itemMap.put(inputInfoItemNames2[1][1], new KakurituItem(bigRegKeisu[0], 1));
-			itemMap.put(inputInfoItemNames2[1][2], new KakurituItem(bigRegKeisu[1], 1));
+			itemMap.put(inputInfoItemNames2[0][1], new KakurituItem(new Double[]{161.0,160.0,159.0,158.0,156.0,155.0}, KakurituItem.NORMAL));
+			itemMap.put(inputInfoItemNames2[0][2], new KakurituItem(new Double[]{262.0,259.0,259.0,256.0,254.0,239.0}, KakurituItem.NORMAL));
+			itemMap.put(inputInfoItemNames2[1][1], new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+			itemMap.put(inputInfoItemNames2[1][2], new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[1][0], itemMap);
 		}
@@ -107,7 +107,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// ART中のハズレ
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames2[2][1], new KakurituItem(new Double[]{114.17,111.08,101.45,93.09,86.46,76.56}, 1));
+			itemMap.put(inputInfoItemNames2[2][1], new KakurituItem(new Double[]{114.17,111.08,101.45,93.09,86.46,76.56}, KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[2][0], itemMap);
 		}
@@ -115,7 +115,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// CZ中のハズレ
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames2[3][1], new KakurituItem(new Double[]{697.0,697.0,489.0,372.0,306.0,221.0}, 1));
+			itemMap.put(inputInfoItemNames2[3][1], new KakurituItem(new Double[]{697.0,697.0,489.0,372.0,306.0,221.0}, KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[3][0], itemMap);
 		}
@@ -123,7 +123,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// REG中0ptのART抽選
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames2[4][1], new KakurituItem(new Double[]{256.0,256.0,256.0,256.0,256.0, 128.0}, 1));
+			itemMap.put(inputInfoItemNames2[4][1], new KakurituItem(new Double[]{256.0,256.0,256.0,256.0,256.0, 128.0}, KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[4][0], itemMap);
 		}
@@ -131,7 +131,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// REG中1ptのART抽選
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames2[5][1], new KakurituItem(new Double[]{32.0,32.0,32.0,20.0,20.0, 10.0}, 1));
+			itemMap.put(inputInfoItemNames2[5][1], new KakurituItem(new Double[]{32.0,32.0,32.0,20.0,20.0, 10.0}, KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[5][0], itemMap);
 		}
@@ -139,7 +139,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// REG中2ptのART抽選
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames2[6][1], new KakurituItem(new Double[]{6.67,6.67,6.67,5.0,5.0, 4.0}, 1));
+			itemMap.put(inputInfoItemNames2[6][1], new KakurituItem(new Double[]{6.67,6.67,6.67,5.0,5.0, 4.0}, KakurituItem.NORMAL));
 			
 			kakuritu2.put(inputInfoItemNames2[6][0], itemMap);
 		}
@@ -147,8 +147,8 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// 開始前のBIG+REG,ART
 		{
 			Map itemMap = new HashMap();
-			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], 1));
-			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], 1));
+			itemMap.put("BIG+REG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+			itemMap.put("ART", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 			
 			kakuritu3.put("開始前", itemMap);
 		}
@@ -156,46 +156,46 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		// 通常時の詳細データ付きBIG,REG,ART
 		{
 			Map itemMap = new HashMap();
-			itemMap.put(inputInfoItemNames3[0][1], new KakurituItem(new Double[]{161.0,160.0,159.0,158.0,156.0,155.0}, 1));
-			itemMap.put(inputInfoItemNames3[0][2], new KakurituItem(new Double[]{262.0,259.0,259.0,256.0,254.0,239.0}, 1));
+			itemMap.put(inputInfoItemNames3[0][1], new KakurituItem(new Double[]{161.0,160.0,159.0,158.0,156.0,155.0}, KakurituItem.NORMAL));
+			itemMap.put(inputInfoItemNames3[0][2], new KakurituItem(new Double[]{262.0,259.0,259.0,256.0,254.0,239.0}, KakurituItem.NORMAL));
 			
 			// シングル, コンビ抽選
 			itemMap.put(inputInfoItemNames3[1][1], new KakurituItem(new Double[]{
-			16384.0,16384.0,16384.0,13107.0,13107.0,16384.0}, 1));
+			16384.0,16384.0,16384.0,13107.0,13107.0,16384.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][2], new KakurituItem(new Double[]{
-			16384.0,16384.0,16384.0,13107.0,9362.0,16384.0}, 1));
+			16384.0,16384.0,16384.0,13107.0,9362.0,16384.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][3], new KakurituItem(new Double[]{
-			21845.0,21845.0,21845.0,21845.0,16384.0,16384.0}, 1));
+			21845.0,21845.0,21845.0,21845.0,16384.0,16384.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][4], new KakurituItem(new Double[]{
-			21845.0,21845.0,21845.0,16384.0,16384.0,13107.0}, 1));		
+			21845.0,21845.0,21845.0,16384.0,16384.0,13107.0}, KakurituItem.NORMAL));		
 			itemMap.put(inputInfoItemNames3[1][5], new KakurituItem(new Double[]{
-			6554.0,6554.0,6554.0,6554.0,5958.0,5958.0}, 1));
+			6554.0,6554.0,6554.0,6554.0,5958.0,5958.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][6], new KakurituItem(new Double[]{
-			2521.0,2427.0,2427.0,2341.0,2341.0,1872.0}, 1));
+			2521.0,2427.0,2427.0,2341.0,2341.0,1872.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][7], new KakurituItem(new Double[]{
-			2621.0,5041.0,2521.0,4681.0,2341.0,2427.0}, 1));
+			2621.0,5041.0,2521.0,4681.0,2341.0,2427.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][8], new KakurituItem(new Double[]{
-			4681.0,2341.0,4369.0,2260.0,4096.0,2521.0}, 1));
+			4681.0,2341.0,4369.0,2260.0,4096.0,2521.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][9], new KakurituItem(new Double[]{
-			10923.0,10923.0,9362.0,9362.0,9362.0,9362.0}, 1));
+			10923.0,10923.0,9362.0,9362.0,9362.0,9362.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][10], new KakurituItem(new Double[]{
-			3277.0,3121.0,3121.0,2979.0,2849.0,2521.0}, 1));
+			3277.0,3121.0,3121.0,2979.0,2849.0,2521.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][11], new KakurituItem(new Double[]{
-			4369.0,8192.0,3855.0,7282.0,3277.0,4096.0}, 1));
+			4369.0,8192.0,3855.0,7282.0,3277.0,4096.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][12], new KakurituItem(new Double[]{
-			6554.0,3641.0,5958.0,3277.0,5461.0,3641.0}, 1));
+			6554.0,3641.0,5958.0,3277.0,5461.0,3641.0}, KakurituItem.NORMAL));
 			
 			// 合成確率
 			itemMap.put(inputInfoItemNames3[1][13], new KakurituItem(new Double[]{
-			10923.0,10923.0,10923.0,10923.0, 9362.0,9362.0}, 1));
+			10923.0,10923.0,10923.0,10923.0, 9362.0,9362.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][14], new KakurituItem(new Double[]{
-			13107.0,13107.0,10923.0,10923.0, 10923.0,10923.0}, 1));
+			13107.0,13107.0,10923.0,10923.0, 10923.0,10923.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][15], new KakurituItem(new Double[]{
-			21845.0,21845.0,21845.0,21845.0, 16384.0,16384.0}, 1));
+			21845.0,21845.0,21845.0,21845.0, 16384.0,16384.0}, KakurituItem.NORMAL));
 			itemMap.put(inputInfoItemNames3[1][16], new KakurituItem(new Double[]{
-			6554.0,6554.0,5958.0,5958.0, 5461.0,5461.0}, 1));
+			6554.0,6554.0,5958.0,5958.0, 5461.0,5461.0}, KakurituItem.NORMAL));
 
-			itemMap.put(inputInfoItemNames3[1][17], new KakurituItem(bigRegKeisu[1], 1));
+			itemMap.put(inputInfoItemNames3[1][17], new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 						
 			kakuritu3.put(inputInfoItemNames3[0][0], itemMap);
 			
@@ -568,12 +568,12 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 	@Override
 	public void setView(View view, Map<String,String> dataMap) {
 		
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 		
 		TextView daiNumberText = (TextView)view.findViewById(R.id.daiNumberText);
 		// Without a saved daiNumber the field keeps whatever text it already shows.
 		if( dataMap.containsKey("daiNumber") ){
-			String tempStr = (String)dataMap.get("daiNumber");
+			String tempStr = dataMap.get("daiNumber");
 			daiNumberText.setText(tempStr);
 		}		
 		
@@ -623,7 +623,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		
 		// The flag turns false when nothing is checked or a number fails to parse. Both cases end
 		// in InputFaultException before the calculator is touched.
-		boolean exceptionFlg = true;
+		boolean inputOk = true;
 		
 		// 引数のリスト準備
 		List<Integer> gameNumList = new ArrayList<Integer>();
@@ -650,18 +650,18 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 				
 				// An empty keisuList means no item was checked, so there is nothing to calculate.
 				if(keisuList.size() == 0){
-					exceptionFlg = false;
+					inputOk = false;
 				}
 			}
 			
 			catch (NumberFormatException e)
 			{
-				exceptionFlg = false;
+				inputOk = false;
 			}
 			
 		}
 		
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		
@@ -673,10 +673,10 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		
 		catch (NumberFormatException e)
 		{
-			exceptionFlg = false;
+			inputOk = false;
 		}
 		
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		else{
@@ -706,7 +706,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 	 */
 	private void calcMode2(Map<String,String> dataMap) throws InputFaultException{
 		
-		boolean exceptionFlg = true;
+		boolean inputOk = true;
 		
 		// 引数のリスト準備
 		List<Integer> gameNumList = new ArrayList<Integer>();
@@ -784,7 +784,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 			}
 			catch (NumberFormatException e)
 			{
-				exceptionFlg = false;
+				inputOk = false;
 				// The first table with an unparsable number stops the loop. Its partial entries
 				// may already be in the lists, but the method throws below.
 				break;
@@ -793,10 +793,10 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		
 		// This is checked only when parsing succeeded, so the exception reason stays "no input"
 		// rather than being overwritten.
-		if(exceptionFlg && keisuList.size() == 0){
-			exceptionFlg = false;
+		if(inputOk && keisuList.size() == 0){
+			inputOk = false;
 		}
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		
@@ -808,10 +808,10 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		
 		catch (NumberFormatException e)
 		{
-			exceptionFlg = false;
+			inputOk = false;
 		}
 		
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		else{
@@ -843,7 +843,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 	 */
 	private void calcMode3(Map<String,String> dataMap) throws InputFaultException{
 		
-		boolean exceptionFlg = true;
+		boolean inputOk = true;
 		
 		// 引数のリスト準備
 		List<Integer> gameNumList = new ArrayList<Integer>();
@@ -934,15 +934,15 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 			}
 			catch (NumberFormatException e)
 			{
-				exceptionFlg = false;
+				inputOk = false;
 				break;
 			}
 		}
 		
-		if(exceptionFlg && keisuList.size() == 0){
-			exceptionFlg = false;
+		if(inputOk && keisuList.size() == 0){
+			inputOk = false;
 		}
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		try{
@@ -953,10 +953,10 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 		
 		catch (NumberFormatException e)
 		{
-			exceptionFlg = false;
+			inputOk = false;
 		}
 		
-		if( !exceptionFlg ){
+		if( !inputOk ){
 			throw new InputFaultException();
 		}
 		else{
@@ -982,7 +982,7 @@ public class EurekaSevenSettingCalcFromView extends AbstractSettingCalcFromView 
 	// 入力テーブルをチェック、モードに応じて設定計算を行う
 	@Override
 	public void calc(Map<String,String> dataMap) throws InputFaultException{
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 		
 		// A null or unknown mode does nothing. The calculator and resultInfoCategoryNames then
 		// keep the values of the previous calculation.

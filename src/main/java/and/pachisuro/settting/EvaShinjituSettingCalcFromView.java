@@ -72,8 +72,8 @@ public class EvaShinjituSettingCalcFromView extends
         {
             Map itemMap = new HashMap();
 
-            itemMap.put( "BIG", new KakurituItem(bigRegKeisu[0], 1));
-            itemMap.put( "REG", new KakurituItem(bigRegKeisu[1], 1));
+            itemMap.put( "BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            itemMap.put( "REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
             kakuritu1.put( inputInfoItemNames1[0][0], itemMap );
             kakuritu1.put( "開始前", itemMap );
         }
@@ -83,22 +83,21 @@ public class EvaShinjituSettingCalcFromView extends
             // "開始前" in mode 3 reuses the same BIG/REG rates as mode 1's "通常時".
             Map itemMap = new HashMap();
 
-            itemMap.put( "BIG", new KakurituItem(bigRegKeisu[0], 1));
-            itemMap.put( "REG", new KakurituItem(bigRegKeisu[1], 1));
+            itemMap.put( "BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            itemMap.put( "REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
             kakuritu3.put( "開始前", itemMap );
         }
 
-        // iDiff stays 0, so keisu category i reads name row i.
-        for (int i = 0, iDiff = 0; i < keisu.length; i++) {
+        for (int i = 0; i < keisu.length; i++) {
             Map itemMap = new HashMap();
             // This resolves to "通常時", so kakuritu3 holds both "開始前" and "通常時".
-            String categoryName = inputInfoItemNames3[i + iDiff][0];
+            String categoryName = inputInfoItemNames3[i][0];
 
             for(int j = 0; j < keisu[i].length; j++) {
                 // The +1 skips the category name at index 0 of the name row. An extra keisu row
                 // without a matching name overruns this array.
-                String itemName = inputInfoItemNames3[i + iDiff][j+1 + 0];
-                itemMap.put( itemName, new KakurituItem(keisu[i][j], 1) );
+                String itemName = inputInfoItemNames3[i][j+1];
+                itemMap.put( itemName, new KakurituItem(keisu[i][j], KakurituItem.NORMAL) );
 
             }
 
@@ -123,12 +122,12 @@ public class EvaShinjituSettingCalcFromView extends
     @Override
     public Map setMode(View view, Map dataMap) {
         RadioGroup rg = (RadioGroup)view.findViewById(R.id.ModeRadioGroup);
-        int layoutId = rg.getCheckedRadioButtonId();
+        int checkedId = rg.getCheckedRadioButtonId();
 
         // If no button is checked, "mode" is left as it was in dataMap.
-        if( layoutId == R.id.RadioButtonMode1  )
+        if( checkedId == R.id.RadioButtonMode1  )
             dataMap.put( "mode", "1" );
-        else if( layoutId == R.id.RadioButtonMode3  )
+        else if( checkedId == R.id.RadioButtonMode3  )
             dataMap.put( "mode", "3" );
 
         return dataMap;

@@ -67,64 +67,64 @@ public class EvaVerHaienaSettingCalcFromView extends AbstractSettingCalcFromView
 		Map bigRegMap = new HashMap();
 		// One bigRegMap instance is stored in all three kakuritu maps, so changing its contents
 		// changes every mode at once.
-		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],1));
-		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1],1));
-		Map itemMap = new HashMap();
+		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],KakurituItem.NORMAL));
+		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1],KakurituItem.NORMAL));
+		Map itemMap;
 		
 		kakuritu1.put("通常時",bigRegMap);
 		kakuritu1.put("開始前",bigRegMap);
 		kakuritu2.put("開始前",bigRegMap);
 		
 		itemMap = new HashMap();
-		itemMap.put(inputInfoItemNames2[0][1],new KakurituItem(new Double[]{1820.44,2849.39,1724.63,2849.39,1638.40,1724.63},1));
-		itemMap.put(inputInfoItemNames2[0][2],new KakurituItem(new Double[]{2621.44,2520.62,2184.53,2048.00,1872.46,1771.24},1));
-		itemMap.put(inputInfoItemNames2[0][3],new KakurituItem(new Double[]{2114.06,1456.36,2114.06,1365.33,2184.53,1638.40},1));
-		itemMap.put(inputInfoItemNames2[0][4],new KakurituItem(new Double[]{771.01,744.73,720.18,682.67,648.87,595.78},1));
-		itemMap.put(inputInfoItemNames2[0][5],new KakurituItem(new Double[]{744.73,720.18,697.19,661.98,630.15,579.96},1));
+		itemMap.put(inputInfoItemNames2[0][1],new KakurituItem(new Double[]{1820.44,2849.39,1724.63,2849.39,1638.40,1724.63},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][2],new KakurituItem(new Double[]{2621.44,2520.62,2184.53,2048.00,1872.46,1771.24},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][3],new KakurituItem(new Double[]{2114.06,1456.36,2114.06,1365.33,2184.53,1638.40},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][4],new KakurituItem(new Double[]{771.01,744.73,720.18,682.67,648.87,595.78},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][5],new KakurituItem(new Double[]{744.73,720.18,697.19,661.98,630.15,579.96},KakurituItem.NORMAL));
 		kakuritu2.put("通常時",itemMap);
 		
 		kakuritu3.put("開始前",bigRegMap);
 		
 		itemMap = new HashMap();
-		itemMap.put(inputInfoItemNames3[0][1],new KakurituItem(new Double[]{8.402,8.244,8.041,7.802,7.62,7.43},1));
-		itemMap.put(inputInfoItemNames3[0][2],new KakurituItem(new Double[]{81.92,78.02,74.47,71.23,68.27,65.54},1));
-		itemMap.put(inputInfoItemNames3[0][3],new KakurituItem(new Double[]{81.92,77.10,72.82,68.99,65.54,62.42},1));
-		itemMap.put(inputInfoItemNames3[0][4],new KakurituItem(new Double[]{9362.29,16384.00,8192.00,13107.20,9362.29,10922.67},1));
-		itemMap.put(inputInfoItemNames3[0][5],new KakurituItem(new Double[]{16384.00,16384.00,10922.67,9362.29,9362.29,8192.00},1));
-		itemMap.put(inputInfoItemNames3[0][6],new KakurituItem(new Double[]{10922.67,6553.60,10922.67,5957.82,13107.20,6553.60},1));
-		itemMap.put(inputInfoItemNames3[0][7],new KakurituItem(new Double[]{3855.06,3855.06,3855.06,3449.26,3120.76,2427.26},1));
-		itemMap.put(inputInfoItemNames3[0][8],new KakurituItem(new Double[]{3640.89,3640.89,3640.89,3276.80,2978.91,2340.57},1));
-		itemMap.put(inputInfoItemNames3[0][9],new KakurituItem(new Double[]{0.00,0.00,0.00,0.00,65536.00,65536.00},1));
-		itemMap.put(inputInfoItemNames3[0][10],new KakurituItem(new Double[]{6553.60,13107.20,6553.60,21845.33,5461.33,4096.00},1));
-		itemMap.put(inputInfoItemNames3[0][11],new KakurituItem(new Double[]{13107.20,10922.67,9362.29,8192.00,7281.78,6553.60},1));
-		itemMap.put(inputInfoItemNames3[0][12],new KakurituItem(new Double[]{13107.20,6553.60,13107.20,5461.33,13107.20,13107.20},1));
-		itemMap.put(inputInfoItemNames3[0][13],new KakurituItem(new Double[]{1638.40,1560.38,1489.45,1424.70,1365.33,1310.72},1));
-		itemMap.put(inputInfoItemNames3[0][14],new KakurituItem(new Double[]{1638.40,1560.38,1489.45,1424.70,1365.33,1310.72},1));
-		itemMap.put(inputInfoItemNames3[0][15],new KakurituItem(new Double[]{21845.33,21845.33,16384.00,16384.00,13107.20,13107.20},1));
-		itemMap.put(inputInfoItemNames3[0][16],new KakurituItem(new Double[]{21845.33,21845.33,16384.00,16384.00,13107.20,13107.20},1));
-		itemMap.put(inputInfoItemNames3[0][17],new KakurituItem(new Double[]{5461.33,5041.23,4681.14,4369.07,4096.00,3855.06},1));
-		itemMap.put(inputInfoItemNames3[0][18],new KakurituItem(new Double[]{8192.00,7281.78,6553.60,5957.82,5461.33,5041.23},1));
-		itemMap.put(inputInfoItemNames3[0][19],new KakurituItem(new Double[]{6553.60,13107.20,6553.60,13107.20,6553.60,13107.20},1));
-		itemMap.put(inputInfoItemNames3[0][20],new KakurituItem(new Double[]{6553.60,4369.07,6553.60,4369.07,6553.60,4369.07},1));
+		itemMap.put(inputInfoItemNames3[0][1],new KakurituItem(new Double[]{8.402,8.244,8.041,7.802,7.62,7.43},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][2],new KakurituItem(new Double[]{81.92,78.02,74.47,71.23,68.27,65.54},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][3],new KakurituItem(new Double[]{81.92,77.10,72.82,68.99,65.54,62.42},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][4],new KakurituItem(new Double[]{9362.29,16384.00,8192.00,13107.20,9362.29,10922.67},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][5],new KakurituItem(new Double[]{16384.00,16384.00,10922.67,9362.29,9362.29,8192.00},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][6],new KakurituItem(new Double[]{10922.67,6553.60,10922.67,5957.82,13107.20,6553.60},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][7],new KakurituItem(new Double[]{3855.06,3855.06,3855.06,3449.26,3120.76,2427.26},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][8],new KakurituItem(new Double[]{3640.89,3640.89,3640.89,3276.80,2978.91,2340.57},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][9],new KakurituItem(new Double[]{0.00,0.00,0.00,0.00,65536.00,65536.00},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][10],new KakurituItem(new Double[]{6553.60,13107.20,6553.60,21845.33,5461.33,4096.00},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][11],new KakurituItem(new Double[]{13107.20,10922.67,9362.29,8192.00,7281.78,6553.60},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][12],new KakurituItem(new Double[]{13107.20,6553.60,13107.20,5461.33,13107.20,13107.20},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][13],new KakurituItem(new Double[]{1638.40,1560.38,1489.45,1424.70,1365.33,1310.72},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][14],new KakurituItem(new Double[]{1638.40,1560.38,1489.45,1424.70,1365.33,1310.72},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][15],new KakurituItem(new Double[]{21845.33,21845.33,16384.00,16384.00,13107.20,13107.20},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][16],new KakurituItem(new Double[]{21845.33,21845.33,16384.00,16384.00,13107.20,13107.20},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][17],new KakurituItem(new Double[]{5461.33,5041.23,4681.14,4369.07,4096.00,3855.06},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][18],new KakurituItem(new Double[]{8192.00,7281.78,6553.60,5957.82,5461.33,5041.23},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][19],new KakurituItem(new Double[]{6553.60,13107.20,6553.60,13107.20,6553.60,13107.20},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][20],new KakurituItem(new Double[]{6553.60,4369.07,6553.60,4369.07,6553.60,4369.07},KakurituItem.NORMAL));
 		kakuritu3.put("通常時",itemMap);
 		
 		itemMap = new HashMap();
-		itemMap.put(inputInfoItemNames3[1][1],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,43.69,32.77},1));
-		itemMap.put(inputInfoItemNames3[1][2],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,46.81,43.69},1));
+		itemMap.put(inputInfoItemNames3[1][1],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,43.69,32.77},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[1][2],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,46.81,43.69},KakurituItem.NORMAL));
 		kakuritu3.put("BIG中",itemMap);
 		
 		itemMap = new HashMap();
-		itemMap.put(inputInfoItemNames3[2][1],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,43.69,32.77},1));
-		itemMap.put(inputInfoItemNames3[2][2],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,46.81,43.69},1));
-		itemMap.put(inputInfoItemNames3[2][3],new KakurituItem(new Double[]{72.82,62.42,50.41,45.20,40.96,36.41},1));
+		itemMap.put(inputInfoItemNames3[2][1],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,43.69,32.77},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[2][2],new KakurituItem(new Double[]{59.58,59.58,54.61,50.41,46.81,43.69},KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[2][3],new KakurituItem(new Double[]{72.82,62.42,50.41,45.20,40.96,36.41},KakurituItem.NORMAL));
 		kakuritu3.put("REG中",itemMap);
 		
 		itemMap = new HashMap();
-		// BAR items are built with a second argument of 2 where all other items use 1. keisu6 in
+		// BAR items are built with type PERSENT where all other items use NORMAL. keisu6 in
 		// calcMode3 holds 100 divided by these values, e.g. 100 / 22.61 ≈ 4.4228.
-		itemMap.put(inputInfoItemNames3[3][1],new KakurituItem(new Double[]{22.61,27.64,32.66,40.20,45.23,50.25},2));
-		itemMap.put(inputInfoItemNames3[3][2],new KakurituItem(new Double[]{17.59,22.61,27.64,27.64,32.66,37.69},2));
-		itemMap.put(inputInfoItemNames3[3][3],new KakurituItem(new Double[]{59.58,49.75,39.70,32.16,22.11,12.06},2));
+		itemMap.put(inputInfoItemNames3[3][1],new KakurituItem(new Double[]{22.61,27.64,32.66,40.20,45.23,50.25},KakurituItem.PERSENT));
+		itemMap.put(inputInfoItemNames3[3][2],new KakurituItem(new Double[]{17.59,22.61,27.64,27.64,32.66,37.69},KakurituItem.PERSENT));
+		itemMap.put(inputInfoItemNames3[3][3],new KakurituItem(new Double[]{59.58,49.75,39.70,32.16,22.11,12.06},KakurituItem.PERSENT));
 		kakuritu3.put("BAR揃い時",itemMap);
 	}
 	
@@ -334,7 +334,7 @@ public class EvaVerHaienaSettingCalcFromView extends AbstractSettingCalcFromView
 		 
 		TextView daiNumberText =(TextView)view.findViewById(R.id.daiNumberText);
 		if(dataMap.containsKey("daiNumber")){
-			String tempStr = (String)dataMap.get("daiNumber");
+			String tempStr = dataMap.get("daiNumber");
 			daiNumberText.setText(tempStr);
 		}
 		
