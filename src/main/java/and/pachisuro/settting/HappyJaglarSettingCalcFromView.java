@@ -73,10 +73,8 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
             // an entry here changes all three tables.
             Map bigRegMap = new HashMap();
 
-            bigRegMap.put("BIG",new KakurituItem(bigRegKeisu[0], 1));
-            bigRegMap.put("REG",new KakurituItem(bigRegKeisu[1], 1));
-
-            Map typeInfoMap = new HashMap();
+            bigRegMap.put("BIG",new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            bigRegMap.put("REG",new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 
             kakuritu1.put("通常時",bigRegMap);
             kakuritu1.put("開始前",bigRegMap);
@@ -86,20 +84,20 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
             Map categoryMap = new HashMap();
             // The keys are taken from inputInfoItemNames2, so they match the labels calcMode2 puts
             // into selectedColumnList.
-            categoryMap.put(inputInfoItemNames2[0][1],new KakurituItem(bigRegKeisu[0], 1));
-            categoryMap.put(inputInfoItemNames2[0][2],new KakurituItem(bigRegKeisu[1], 1));
-            categoryMap.put(inputInfoItemNames2[0][3],new KakurituItem(new Double[] { 6.69d, 6.63d, 6.58d, 6.40d, 6.35d, 6.30d}, 1));
+            categoryMap.put(inputInfoItemNames2[0][1],new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            categoryMap.put(inputInfoItemNames2[0][2],new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
+            categoryMap.put(inputInfoItemNames2[0][3],new KakurituItem(new Double[] { 6.69d, 6.63d, 6.58d, 6.40d, 6.35d, 6.30d}, KakurituItem.NORMAL));
 
             kakuritu2.put("通常時",categoryMap);
 
             kakuritu3.put("開始前",bigRegMap);
 
             Map categoryMap3 = new HashMap();
-            categoryMap3.put(inputInfoItemNames3[0][1],new KakurituItem(new Double[] { 390d, 381d, 364d, 372d, 349d, 328d}, 1));
-            categoryMap3.put(inputInfoItemNames3[0][2],new KakurituItem(new Double[] { 655d, 565d, 546d, 496d, 455d, 455d}, 1));
-            categoryMap3.put(inputInfoItemNames3[0][3],new KakurituItem(new Double[] { 1092d, 1092d, 1092d, 910d, 910d, 910d}, 1));
-            categoryMap3.put(inputInfoItemNames3[0][4],new KakurituItem(new Double[] { 1092d, 1024d, 910d, 862d, 780d, 683d}, 1));
-            categoryMap3.put(inputInfoItemNames3[0][5],new KakurituItem(new Double[] { 6.69d, 6.63d, 6.58d, 6.40d, 6.35d, 6.30d}, 1));
+            categoryMap3.put(inputInfoItemNames3[0][1],new KakurituItem(new Double[] { 390d, 381d, 364d, 372d, 349d, 328d}, KakurituItem.NORMAL));
+            categoryMap3.put(inputInfoItemNames3[0][2],new KakurituItem(new Double[] { 655d, 565d, 546d, 496d, 455d, 455d}, KakurituItem.NORMAL));
+            categoryMap3.put(inputInfoItemNames3[0][3],new KakurituItem(new Double[] { 1092d, 1092d, 1092d, 910d, 910d, 910d}, KakurituItem.NORMAL));
+            categoryMap3.put(inputInfoItemNames3[0][4],new KakurituItem(new Double[] { 1092d, 1024d, 910d, 862d, 780d, 683d}, KakurituItem.NORMAL));
+            categoryMap3.put(inputInfoItemNames3[0][5],new KakurituItem(new Double[] { 6.69d, 6.63d, 6.58d, 6.40d, 6.35d, 6.30d}, KakurituItem.NORMAL));
 
             kakuritu3.put("通常時",categoryMap3);
         }
@@ -311,7 +309,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
     public void setView(View view, Map<String, String> dataMap){
         String daiNumber = null;
         String gameNumber = null;
-        String mode = (String)dataMap.get("mode");
+        String mode = dataMap.get("mode");
 
         {
             TextView text = (TextView) view.findViewById(R.id.daiNumberText);
@@ -319,12 +317,12 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
 
             // A key absent from the map leaves that field's current text as it is.
             if(dataMap.containsKey("daiNumber")){
-                daiNumber = (String)dataMap.get("daiNumber");
+                daiNumber = dataMap.get("daiNumber");
                 text.setText(daiNumber);
             }
 
             if(dataMap.containsKey("gameNumber")){
-                gameNumber = (String)dataMap.get("gameNumber");
+                gameNumber = dataMap.get("gameNumber");
                 text2.setText(gameNumber);
             }
         }
@@ -338,7 +336,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
                 String regNum = null;
 
                 if(dataMap.containsKey("regNumber")){
-                    regNum = (String)dataMap.get("regNumber");
+                    regNum = dataMap.get("regNumber");
                     regText.setText(regNum);
                 }
             }
@@ -347,7 +345,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
                 String bigNum = null;
 
                 if(dataMap.containsKey("bigNumber")){
-                    bigNum = (String)dataMap.get("bigNumber");
+                    bigNum = dataMap.get("bigNumber");
                     bigText.setText(bigNum);
                 }
             }
@@ -360,7 +358,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
             TextView budouText = (TextView) view.findViewById(R.id.budouNumberText);
 
             if(dataMap.containsKey("budouNumber")){
-                String budouNum = (String)dataMap.get("budouNumber");
+                String budouNum = dataMap.get("budouNumber");
                 budouText.setText(budouNum);
             }
 
@@ -368,7 +366,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
                 String regNumber = null;
 
                 if(dataMap.containsKey("regMode2Number")){
-                    regNumber = (String)dataMap.get("regMode2Number");
+                    regNumber = dataMap.get("regMode2Number");
                     regText.setText(regNumber);
                 }
             }
@@ -377,7 +375,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
                 String bigNumber = null;
 
                 if(dataMap.containsKey("bigMode2Number")){
-                    bigNumber = (String)dataMap.get("bigMode2Number");
+                    bigNumber = dataMap.get("bigMode2Number");
                     bigText.setText(bigNumber);
                 }
             }
@@ -579,7 +577,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
         // one-element seed array is therefore either filled or replaced, and no empty row reaches
         // the calculator.
         defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
-        defSettingCalc.setOccurCount((Integer[]) numValueList.toArray(new Integer[0]));
+        defSettingCalc.setOccurCount(numValueList.toArray(new Integer[0]));
         defSettingCalc.calc();
 
         BigDecimal[] tousen = defSettingCalc.getTousen();
@@ -662,7 +660,7 @@ public class HappyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
 
     @Override
     public void calc(Map<String, String> dataMap) throws InputFaultException {
-        String mode = (String)dataMap.get("mode");
+        String mode = dataMap.get("mode");
 
         // A null or unknown mode computes nothing and throws nothing. getResult then returns
         // whatever defSettingCalc last held.

@@ -60,8 +60,8 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			// モード1の確率係数のマップを作成
 			{
 				{
-					kaku.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-					kaku.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+					kaku.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+					kaku.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 				}
 				Map subKakuritu1 = new HashMap();
 				subKakuritu1.put(inputInfoItemNames1[0][0], kaku);	// 1段目キーは"通常時"
@@ -75,23 +75,23 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			}
 			Map kaku2 = new HashMap();
 			{
-				inputItem = new KakurituItem(new Double[]{851.12, 771.01, 728.18, 675.63, 630.15, 574.88}, 1);
+				inputItem = new KakurituItem(new Double[]{851.12, 771.01, 728.18, 675.63, 630.15, 574.88}, KakurituItem.NORMAL);
 				kaku2.put(inputInfoItemNames2[0][1], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{762.05, 753.29, 720.18, 697.19, 661.98, 618.26}, 1);
+				inputItem = new KakurituItem(new Double[]{762.05, 753.29, 720.18, 697.19, 661.98, 618.26}, KakurituItem.NORMAL);
 				kaku2.put(inputInfoItemNames2[0][2], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{1170.29, 1129.93, 1057.03, 1008.25, 936.23, 840.21}, 1);
+				inputItem = new KakurituItem(new Double[]{1170.29, 1129.93, 1057.03, 1008.25, 936.23, 840.21}, KakurituItem.NORMAL);
 				kaku2.put(inputInfoItemNames2[0][3], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{963.76, 851.12, 753.29, 689.85, 569.88, 485.45}, 1);
+				inputItem = new KakurituItem(new Double[]{963.76, 851.12, 753.29, 689.85, 569.88, 485.45}, KakurituItem.NORMAL);
 				kaku2.put(inputInfoItemNames2[0][4], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{780.19, 704.69, 636.27, 528.52, 464.79, 402.06}, 1);
+				inputItem = new KakurituItem(new Double[]{780.19, 704.69, 636.27, 528.52, 464.79, 402.06}, KakurituItem.NORMAL);
 				kaku2.put(inputInfoItemNames2[0][5], inputItem);
 			}
 			{
@@ -106,31 +106,31 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			}
 			Map kaku3 = new HashMap();
 			{
-				inputItem = new KakurituItem(new Double[]{10.519, 10.35, 10.191, 10.041, 9.88, 9.71}, 1);
+				inputItem = new KakurituItem(new Double[]{10.519, 10.35, 10.191, 10.041, 9.88, 9.71}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][1], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{73.8, 72.82, 71.39, 69.35, 67.42, 64.95}, 1);
+				inputItem = new KakurituItem(new Double[]{73.8, 72.82, 71.39, 69.35, 67.42, 64.95}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][2], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{851.12, 771.01, 728.18, 675.63, 630.15, 574.88}, 1);
+				inputItem = new KakurituItem(new Double[]{851.12, 771.01, 728.18, 675.63, 630.15, 574.88}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][3], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{762.05, 753.29, 720.18, 697.19, 661.98, 618.26}, 1);
+				inputItem = new KakurituItem(new Double[]{762.05, 753.29, 720.18, 697.19, 661.98, 618.26}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][4], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{1170.29, 1129.93, 1057.03, 1008.25, 936.23, 840.21}, 1);
+				inputItem = new KakurituItem(new Double[]{1170.29, 1129.93, 1057.03, 1008.25, 936.23, 840.21}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][5], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{963.76, 851.12, 753.29, 689.85, 569.88, 485.45}, 1);
+				inputItem = new KakurituItem(new Double[]{963.76, 851.12, 753.29, 689.85, 569.88, 485.45}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][6], inputItem);
 			}
 			{
-				inputItem = new KakurituItem(new Double[]{780.19, 704.69, 636.27, 528.52, 464.79, 402.06}, 1);
+				inputItem = new KakurituItem(new Double[]{780.19, 704.69, 636.27, 528.52, 464.79, 402.06}, KakurituItem.NORMAL);
 				kaku3.put(inputInfoItemNames3[0][7], inputItem);
 			}
 			{
@@ -452,18 +452,18 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	@Override
 	public void setView(View layout, Map<String,String> dataMap){
 		
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 
 		TextView daiNumberText = (TextView)layout.findViewById(R.id.daiNumberText);
 		TextView gameNumberText = (TextView)layout.findViewById(R.id.gameNumberText);
 
 		String tempStr;
 		if(dataMap.containsKey("daiNumber")){
-			tempStr = (String)dataMap.get("daiNumber");
+			tempStr = dataMap.get("daiNumber");
 			daiNumberText.setText(tempStr);
 		}
 		if(dataMap.containsKey("gameNumber")){
-			tempStr = (String)dataMap.get("gameNumber");
+			tempStr = dataMap.get("gameNumber");
 			gameNumberText.setText(tempStr);
 		}
 
@@ -476,23 +476,23 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView rRegNumberText = (TextView)layout.findViewById(R.id.rRegNumberText);
 
 			if(dataMap.containsKey("huBigNumber")){
-				tempStr = (String)dataMap.get("huBigNumber");
+				tempStr = dataMap.get("huBigNumber");
 				huBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("hoBigNumber")){
-				tempStr = (String)dataMap.get("hoBigNumber");
+				tempStr = dataMap.get("hoBigNumber");
 				hoBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("rBigNumber")){
-				tempStr = (String)dataMap.get("rBigNumber");
+				tempStr = dataMap.get("rBigNumber");
 				rBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("hRegNumber")){
-				tempStr = (String)dataMap.get("hRegNumber");
+				tempStr = dataMap.get("hRegNumber");
 				hRegNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("rRegNumber")){
-				tempStr = (String)dataMap.get("rRegNumber");
+				tempStr = dataMap.get("rRegNumber");
 				rRegNumberText.setText(tempStr);
 			}
 			
@@ -502,11 +502,11 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	        CheckBox rRegNumCheck = (CheckBox)layout.findViewById(R.id.rRegNumCheck);
 	        CheckBox hRegNumCheck = (CheckBox)layout.findViewById(R.id.hRegNumCheck);
 	        
-			hoBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("hoBigChecked")));
-			huBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("huBigChecked")));
-			rBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("rBigChecked")));
-			rRegNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("rRegChecked")));
-			hRegNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("hRegChecked")));
+			hoBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("hoBigChecked")));
+			huBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("huBigChecked")));
+			rBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("rBigChecked")));
+			rRegNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("rRegChecked")));
+			hRegNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("hRegChecked")));
 		}		
 
 		// モード3なら全ての出目カウンタを設定する
@@ -520,31 +520,31 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView chanceRepNumberText = (TextView)layout.findViewById(R.id.chanceRepNumberText);
 
 			if(dataMap.containsKey("huBigNumber")){
-				tempStr = (String)dataMap.get("huBigNumber");
+				tempStr = dataMap.get("huBigNumber");
 				huBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("hoBigNumber")){
-				tempStr = (String)dataMap.get("hoBigNumber");
+				tempStr = dataMap.get("hoBigNumber");
 				hoBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("rBigNumber")){
-				tempStr = (String)dataMap.get("rBigNumber");
+				tempStr = dataMap.get("rBigNumber");
 				rBigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("hRegNumber")){
-				tempStr = (String)dataMap.get("hRegNumber");
+				tempStr = dataMap.get("hRegNumber");
 				hRegNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("rRegNumber")){
-				tempStr = (String)dataMap.get("rRegNumber");
+				tempStr = dataMap.get("rRegNumber");
 				rRegNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("bellNumber")){
-				tempStr = (String)dataMap.get("bellNumber");
+				tempStr = dataMap.get("bellNumber");
 				bellNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("chanceRepNumber")){
-				tempStr = (String)dataMap.get("chanceRepNumber");
+				tempStr = dataMap.get("chanceRepNumber");
 				chanceRepNumberText.setText(tempStr);
 			}
 			
@@ -556,13 +556,13 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	        CheckBox rRegNumCheck = (CheckBox)layout.findViewById(R.id.rRegNumCheck);
 	        CheckBox hRegNumCheck = (CheckBox)layout.findViewById(R.id.hRegNumCheck);
 
-	        bellNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("bellChecked")));
-	        chanceRepNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("chanceRepChecked")));
-			hoBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("hoBigChecked")));
-			huBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("huBigChecked")));
-			rBigNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("rBigChecked")));
-			rRegNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("rRegChecked")));
-			hRegNumCheck.setChecked(Boolean.parseBoolean((String)dataMap.get("hRegChecked")));
+	        bellNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("bellChecked")));
+	        chanceRepNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("chanceRepChecked")));
+			hoBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("hoBigChecked")));
+			huBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("huBigChecked")));
+			rBigNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("rBigChecked")));
+			rRegNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("rRegChecked")));
+			hRegNumCheck.setChecked(Boolean.parseBoolean(dataMap.get("hRegChecked")));
 		}		
 		
 		if(mode != null && mode.equals("1")){
@@ -570,11 +570,11 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView regNumberText = (TextView)layout.findViewById(R.id.regMode1NumberText);
 
 			if(dataMap.containsKey("bigMode1Number")){
-				tempStr = (String)dataMap.get("bigMode1Number");
+				tempStr = dataMap.get("bigMode1Number");
 				bigNumberText.setText(tempStr);
 			}
 			if(dataMap.containsKey("regMode1Number")){
-				tempStr = (String)dataMap.get("regMode1Number");
+				tempStr = dataMap.get("regMode1Number");
 				regNumberText.setText(tempStr);
 			}
 		}
@@ -587,9 +587,9 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	 */
 	private void calcMode1(Map<String, String> dataMap)throws InputFaultException{
 
-		String gameNumberStr = (String)dataMap.get("gameNumber");
-		String bigNumberStr = (String)dataMap.get("bigMode1Number");
-		String regNumberStr = (String)dataMap.get("regMode1Number");
+		String gameNumberStr = dataMap.get("gameNumber");
+		String bigNumberStr = dataMap.get("bigMode1Number");
+		String regNumberStr = dataMap.get("regMode1Number");
 		
 		boolean ret = true;
 		
@@ -673,18 +673,18 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 
 	private void calcMode2(Map<String, String> dataMap)throws InputFaultException{
 		
-		String gameNumberStr = (String)dataMap.get("gameNumber");
-		String huBigNumberStr = (String)dataMap.get("huBigNumber");
-		String hoBigNumberStr = (String)dataMap.get("hoBigNumber");
-		String rBigNumberStr = (String)dataMap.get("rBigNumber");
-		String hRegNumberStr = (String)dataMap.get("hRegNumber");
-		String rRegNumberStr = (String)dataMap.get("rRegNumber");
+		String gameNumberStr = dataMap.get("gameNumber");
+		String huBigNumberStr = dataMap.get("huBigNumber");
+		String hoBigNumberStr = dataMap.get("hoBigNumber");
+		String rBigNumberStr = dataMap.get("rBigNumber");
+		String hRegNumberStr = dataMap.get("hRegNumber");
+		String rRegNumberStr = dataMap.get("rRegNumber");
 		
-		String huBigChecked = (String)dataMap.get("huBigChecked");
-		String hoBigChecked = (String)dataMap.get("hoBigChecked");
-		String rBigChecked = (String)dataMap.get("rBigChecked");
-		String hRegChecked = (String)dataMap.get("hRegChecked");
-		String rRegChecked = (String)dataMap.get("rRegChecked");
+		String huBigChecked = dataMap.get("huBigChecked");
+		String hoBigChecked = dataMap.get("hoBigChecked");
+		String rBigChecked = dataMap.get("rBigChecked");
+		String hRegChecked = dataMap.get("hRegChecked");
+		String rRegChecked = dataMap.get("rRegChecked");
 		
 		Double[][] keisu = new Double[5][];
 
@@ -785,7 +785,7 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 		// With an empty list, toArray would return the one-element seed holding null. The size
 		// check above keeps that case from reaching this call.
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{{}}));
-		defSettingCalc.setOccurCount((Integer[])numValueList.toArray(new Integer[]{}));
+		defSettingCalc.setOccurCount(numValueList.toArray(new Integer[]{}));
 		defSettingCalc.calc();
 		
 		BigDecimal[] tousen = defSettingCalc.getTousen();
@@ -797,22 +797,22 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 
 	private void calcMode3(Map<String, String> dataMap)throws InputFaultException{
 		
-		String gameNumberStr = (String)dataMap.get("gameNumber");
-		String huBigNumberStr = (String)dataMap.get("huBigNumber");
-		String hoBigNumberStr = (String)dataMap.get("hoBigNumber");
-		String rBigNumberStr = (String)dataMap.get("rBigNumber");
-		String hRegNumberStr = (String)dataMap.get("hRegNumber");
-		String rRegNumberStr = (String)dataMap.get("rRegNumber");
-		String bellNumberStr = (String)dataMap.get("bellNumber");
-		String chanceRepNumberStr = (String)dataMap.get("chanceRepNumber");
+		String gameNumberStr = dataMap.get("gameNumber");
+		String huBigNumberStr = dataMap.get("huBigNumber");
+		String hoBigNumberStr = dataMap.get("hoBigNumber");
+		String rBigNumberStr = dataMap.get("rBigNumber");
+		String hRegNumberStr = dataMap.get("hRegNumber");
+		String rRegNumberStr = dataMap.get("rRegNumber");
+		String bellNumberStr = dataMap.get("bellNumber");
+		String chanceRepNumberStr = dataMap.get("chanceRepNumber");
 		
-		String bellChecked = (String)dataMap.get("bellChecked");
-		String chanceRepChecked = (String)dataMap.get("chanceRepChecked");
-		String huBigChecked = (String)dataMap.get("huBigChecked");
-		String hoBigChecked = (String)dataMap.get("hoBigChecked");
-		String rBigChecked = (String)dataMap.get("rBigChecked");
-		String hRegChecked = (String)dataMap.get("hRegChecked");
-		String rRegChecked = (String)dataMap.get("rRegChecked");
+		String bellChecked = dataMap.get("bellChecked");
+		String chanceRepChecked = dataMap.get("chanceRepChecked");
+		String huBigChecked = dataMap.get("huBigChecked");
+		String hoBigChecked = dataMap.get("hoBigChecked");
+		String rBigChecked = dataMap.get("rBigChecked");
+		String hRegChecked = dataMap.get("hRegChecked");
+		String rRegChecked = dataMap.get("rRegChecked");
 		
 		Double[][] keisu = new Double[7][];
 
@@ -916,7 +916,7 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 
 		defSettingCalc.setExecCount((Integer[])gameNumList.toArray(new Integer[]{}));
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{{}}));
-		defSettingCalc.setOccurCount((Integer[])numValueList.toArray(new Integer[]{}));
+		defSettingCalc.setOccurCount(numValueList.toArray(new Integer[]{}));
 		defSettingCalc.calc();
 
 		BigDecimal[] tousen = defSettingCalc.getTousen();
@@ -933,7 +933,7 @@ public class HazukiChanSettingCalcFromView extends AbstractSettingCalcFromView {
 	@Override
 	public void calc(Map<String, String> dataMap)throws InputFaultException{
 		
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 		
 		if(mode != null && mode.equals("1")){
 			calcMode1(dataMap);

@@ -51,8 +51,8 @@ public class HihoudenSettingCalcFromView extends AbstractSettingCalcFromView {
         // 項目「通常時」
         Map K1Normal = new HashMap();
         {
-            K1Normal.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            K1Normal.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            K1Normal.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            K1Normal.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         }
 
         kakuritu1.put("通常時", K1Normal);
@@ -62,50 +62,50 @@ public class HihoudenSettingCalcFromView extends AbstractSettingCalcFromView {
     private Map kakuritu2 = new HashMap();
     {
         // 項目「開始前」
-        Map K1Normal1 = new HashMap();
+        Map K2BeforeStart = new HashMap();
         {
-            K1Normal1.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            K1Normal1.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            K2BeforeStart.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            K2BeforeStart.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         }
 
-        kakuritu2.put("開始前", K1Normal1);
+        kakuritu2.put("開始前", K2BeforeStart);
 
         // 項目「通常時」
-        Map K1Normal2 = new HashMap();
+        Map K2Normal = new HashMap();
         {
-            K1Normal2.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            K1Normal2.put("REG", new KakurituItem(bigRegKeisu[1], 1));
-            K1Normal2.put("SIN", new KakurituItem(new Double[] { 10d, 9.96, 9.93, 9.78, 9.64, 9.36 }, 1));
+            K2Normal.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            K2Normal.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
+            K2Normal.put("SIN", new KakurituItem(new Double[] { 10d, 9.96, 9.93, 9.78, 9.64, 9.36 }, KakurituItem.NORMAL));
         }
-        kakuritu2.put("通常時", K1Normal2);
+        kakuritu2.put("通常時", K2Normal);
     }
 
     private Map kakuritu3 = new HashMap();
     {
         // 項目「開始前」
-        Map K1Normal0 = new HashMap();
+        Map K3BeforeStart = new HashMap();
         {
-            K1Normal0.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            K1Normal0.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            K3BeforeStart.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            K3BeforeStart.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         }
 
-        kakuritu3.put("開始前", K1Normal0);
+        kakuritu3.put("開始前", K3BeforeStart);
 
         // 項目「通常時」
-        Map K1Normal = new HashMap();
+        Map K3Normal = new HashMap();
         {
-            K1Normal.put("ﾁｪﾘｰ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[] { 923d, 910d, 862d, 851d, 780d, 655d }, 1));
-            K1Normal.put("ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[] { 3277d, 3277d, 2731d, 2521d, 2185d, 1638d }, 1));
-            K1Normal.put("SIN", new KakurituItem(new Double[] { 10d, 9.96, 9.93, 9.78, 9.64, 9.36 }, 1));
+            K3Normal.put("ﾁｪﾘｰ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[] { 923d, 910d, 862d, 851d, 780d, 655d }, KakurituItem.NORMAL));
+            K3Normal.put("ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[] { 3277d, 3277d, 2731d, 2521d, 2185d, 1638d }, KakurituItem.NORMAL));
+            K3Normal.put("SIN", new KakurituItem(new Double[] { 10d, 9.96, 9.93, 9.78, 9.64, 9.36 }, KakurituItem.NORMAL));
         }
-        kakuritu3.put("通常時", K1Normal);
+        kakuritu3.put("通常時", K3Normal);
 
         // 項目「BIG中」
-        Map K1Normal2 = new HashMap();
+        Map K3InBig = new HashMap();
         {
-            K1Normal2.put("ﾊｽﾞﾚ", new KakurituItem(new Double[] { 39.7, 34.5, 39.7, 33.3, 39.7, 30.5 }, 1));
+            K3InBig.put("ﾊｽﾞﾚ", new KakurituItem(new Double[] { 39.7, 34.5, 39.7, 33.3, 39.7, 30.5 }, KakurituItem.NORMAL));
         }
-        kakuritu3.put("BIG中", K1Normal2);
+        kakuritu3.put("BIG中", K3InBig);
     }
 
     /**

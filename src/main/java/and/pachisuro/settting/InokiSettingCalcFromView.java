@@ -203,16 +203,15 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 
 	public InokiSettingCalcFromView() {
 		kakuritu1 = new HashMap();
-		// The second KakurituItem argument (totalPos, value 1) is the flag the loop below passes
-		// for inverse probabilities. Percentage rows pass 2.
+		// The second KakurituItem argument (KakurituItem.NORMAL) is the flag the loop below passes
+		// for inverse probabilities. Percentage rows pass KakurituItem.PERSENT.
 		final int bigRegPos = 0;
-		final int totalPos = 1;
 
 		// モード1
 		Map kakurituItems11= new HashMap();
 		// BIG+REG確率
-		kakurituItems11.put("BIG+PB", new KakurituItem(bigRegKeisu[bigRegPos], totalPos));
-		kakurituItems11.put("REG", new KakurituItem(bigRegKeisu[1], totalPos));
+		kakurituItems11.put("BIG+PB", new KakurituItem(bigRegKeisu[bigRegPos], KakurituItem.NORMAL));
+		kakurituItems11.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 		kakuritu1.put(inputInfoItemNames1[bigRegPos][0], kakurituItems11);
 		kakuritu1.put("開始前", kakurituItems11);
 
@@ -221,8 +220,8 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 		
 		Map kakurituItems31= new HashMap();
 		// BIG+REG確率
-		kakurituItems31.put("BIG+PB", new KakurituItem(bigRegKeisu[bigRegPos], totalPos));
-		kakurituItems31.put("REG", new KakurituItem(bigRegKeisu[1], totalPos));
+		kakurituItems31.put("BIG+PB", new KakurituItem(bigRegKeisu[bigRegPos], KakurituItem.NORMAL));
+		kakurituItems31.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 		// Kept under "開始前", the same word the history labels use in initializeLayout, so it never
 		// shares a key with the 通常時 category.
 		kakuritu3.put("開始前", kakurituItems31);	
@@ -247,10 +246,10 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 				if (i > 1) {
 					// A value of 20.161290322580644 is stored as 4.96.
 					kakurituItems.put(itemName,
-							new KakurituItem(convertPersentKakuritu(keisu[i][j]), 2));
+							new KakurituItem(convertPersentKakuritu(keisu[i][j]), KakurituItem.PERSENT));
 				} else {
 					kakurituItems.put(itemName,
-							new KakurituItem(keisu[i][j], 1));
+							new KakurituItem(keisu[i][j], KakurituItem.NORMAL));
 				}
 			}			
 			kakuritu3.put(categoryName, kakurituItems);
@@ -297,12 +296,12 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 	
 	@Override
 	public Map setMode(View view, Map dataMap) {
-		RadioGroup gamemodegroup = (RadioGroup) view.findViewById(R.id.ModeRadioGroup);
+		RadioGroup modeRadioGroup = (RadioGroup) view.findViewById(R.id.ModeRadioGroup);
 		// If neither button is checked, "mode" keeps its previous value.
-		int gamemode = gamemodegroup.getCheckedRadioButtonId();
-		if( gamemode == R.id.RadioButtonMode1 ) {
+		int checkedId = modeRadioGroup.getCheckedRadioButtonId();
+		if( checkedId == R.id.RadioButtonMode1 ) {
 			dataMap.put("mode","1");
-		}else if( gamemode == R.id.RadioButtonMode3 ) {
+		}else if( checkedId == R.id.RadioButtonMode3 ) {
 			dataMap.put("mode","3");
 		}
 		return dataMap;
@@ -409,7 +408,7 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 		if (gameMode != null && gameMode.equals("1")) {
 			// モード1
 			setTableVisibility(rootView, mode3TableIds, View.GONE);
-			rootView.findViewById(R.id.modeSpinner).setVisibility(TextView.GONE);
+			rootView.findViewById(R.id.modeSpinner).setVisibility(View.GONE);
 			setTableVisibility(rootView, mode1TableIds, View.VISIBLE);
 			setGameTableRow(rootView, 0, gameRowIds);
 			radiomode.check(R.id.RadioButtonMode1);
@@ -434,7 +433,7 @@ public class InokiSettingCalcFromView extends AbstractSettingCalcFromView {
 			}
 
 			detailModeSpinner.setOnItemSelectedListener(detailSpinnerSelectedListener);
-			rootView.findViewById(R.id.modeSpinner).setVisibility(TextView.VISIBLE);
+			rootView.findViewById(R.id.modeSpinner).setVisibility(View.VISIBLE);
 			// Called directly so the visible tables match detailPos.
 			switchDetailMode3View(rootView, detailPos);
 			radiomode.check(R.id.RadioButtonMode3);
