@@ -51,10 +51,9 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
 		// This one map is stored in kakuritu1 as "通常時" and in all three as "開始前". A
 		// change to it shows in all three.
 		Map bigRegMap = new HashMap();
-		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 		
-		Map modeTousen1Map = new HashMap();
 		kakuritu1.put("通常時", bigRegMap);
 		kakuritu1.put("開始前", bigRegMap);
 		kakuritu2.put("開始前", bigRegMap);
@@ -62,24 +61,24 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
 		Map kakuTousen2 = new HashMap();
 		// Keys are taken from inputInfoItemNames2, so renaming an item name also changes the key
 		// looked up here.
-		kakuTousen2.put(inputInfoItemNames2[0][1], new KakurituItem(bigRegKeisu[0], 1));
-		kakuTousen2.put(inputInfoItemNames2[0][2], new KakurituItem(bigRegKeisu[1], 1));
-		kakuTousen2.put(inputInfoItemNames2[0][3], new KakurituItem(new Double[] {6.12, 6.12, 6.12, 6.12, 6.12,6.01}, 1));
+		kakuTousen2.put(inputInfoItemNames2[0][1], new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+		kakuTousen2.put(inputInfoItemNames2[0][2], new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
+		kakuTousen2.put(inputInfoItemNames2[0][3], new KakurituItem(new Double[] {6.12, 6.12, 6.12, 6.12, 6.12,6.01}, KakurituItem.NORMAL));
 		
 		kakuritu2.put("通常時", kakuTousen2);
 		kakuritu3.put("開始前", bigRegMap);
 		
 		Map kakuTousen3 = new HashMap();
 		kakuTousen3.put(inputInfoItemNames3[0][1], new KakurituItem(
-				new Double[] {410d, 400d, 390d, 390d, 381d, 372d}, 1));
+				new Double[] {410d, 400d, 390d, 390d, 381d, 372d}, KakurituItem.NORMAL));
 		kakuTousen3.put(inputInfoItemNames3[0][2], new KakurituItem(
-				new Double[] {683d, 630d, 529d, 468d, 410d, 372d}, 1));
+				new Double[] {683d, 630d, 529d, 468d, 410d, 372d}, KakurituItem.NORMAL));
 		kakuTousen3.put(inputInfoItemNames3[0][3], new KakurituItem(
-				new Double[] {964d, 964d, 964d, 910d, 910d, 910d}, 1));
+				new Double[] {964d, 964d, 964d, 910d, 910d, 910d}, KakurituItem.NORMAL));
 		kakuTousen3.put(inputInfoItemNames3[0][4], new KakurituItem(
-				new Double[] {1820d, 1638d, 1365d, 1092d, 964d, 910d}, 1));
+				new Double[] {1820d, 1638d, 1365d, 1092d, 964d, 910d}, KakurituItem.NORMAL));
 		kakuTousen3.put(inputInfoItemNames3[0][5], new KakurituItem(
-				new Double[] {6.12, 6.12, 6.12, 6.12, 6.12, 6.01}, 1));
+				new Double[] {6.12, 6.12, 6.12, 6.12, 6.12, 6.01}, KakurituItem.NORMAL));
 		
 		kakuritu3.put("通常時", kakuTousen3);
 		
@@ -415,7 +414,7 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
     // The seed array has length one. Each list here holds at least one row: mode 1 always adds
     // two, and modes 2 and 3 reject an empty list before this point. So toArray returns an array
     // whose length is the list size.
-    defSettingCalc.setKeisu((Double[][]) keisuList.toArray(new Double[][]{new Double[0]}));
+    defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
     defSettingCalc.setOccurCount((Integer[]) numberList.toArray(new Integer[0]));
     defSettingCalc.calc();
     
@@ -517,8 +516,8 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
       throw new InputFaultException();
     }
     defSettingCalc.setExecCount((Integer[]) gameNumList.toArray(new Integer[0]));
-    defSettingCalc.setKeisu((Double[][]) keisuList.toArray(new Double[][]{new Double[0]}));
-    defSettingCalc.setOccurCount((Integer[]) numValueList.toArray(new Integer[0]));
+    defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
+    defSettingCalc.setOccurCount(numValueList.toArray(new Integer[0]));
     defSettingCalc.calc();
     
     
@@ -584,7 +583,7 @@ public class Jaglar7SettingCalcFromView extends AbstractSettingCalcFromView {
       throw new InputFaultException();
     }
     defSettingCalc.setExecCount(gameNumList.toArray(new Integer[0]));
-    defSettingCalc.setKeisu((Double[][]) keisuList.toArray(new Double[][]{new Double[0]}));
+    defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
     defSettingCalc.setOccurCount(numberList.toArray(new Integer[0]));
     defSettingCalc.calc();
 

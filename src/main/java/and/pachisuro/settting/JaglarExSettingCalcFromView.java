@@ -58,11 +58,10 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 			// This one map instance is shared by kakuritu1 "通常時" and the "開始前" of kakuritu1,
 			// kakuritu2 and kakuritu3. A change made through any of them shows in all three.
 			bigRegMap.put(
-				"BIG", new KakurituItem(bigRegKeisu[0], 1));
+				"BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
 			bigRegMap.put(
-					"REG", new KakurituItem(bigRegKeisu[1], 1));
+					"REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 			// 通常時用　とりあえず　BIGとREGの確率を入れるだけにする
-			Map normalMap = new HashMap();
 			
 			kakuritu1.put("通常時", bigRegMap);
 			kakuritu1.put("開始前", bigRegMap);
@@ -75,14 +74,14 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 			// Keys are taken from inputInfoItemNames2 so they are the same strings calcMode2 puts
 			// into selectedColumnList. Renaming an item name keeps both in step.
 			tsusanModeMap.put(inputInfoItemNames2[0][1]
-				,new KakurituItem(bigRegKeisu[0],1));
+				,new KakurituItem(bigRegKeisu[0],KakurituItem.NORMAL));
 			tsusanModeMap.put(inputInfoItemNames2[0][2]
-					,new KakurituItem(bigRegKeisu[1],1));
+					,new KakurituItem(bigRegKeisu[1],KakurituItem.NORMAL));
 			tsusanModeMap.put(inputInfoItemNames2[0][3]
 					,new KakurituItem(new Double[]{
 							6.488,6.488,6.488,6.488,
 							6.488,6.182
-					},1)); // 通常ブドウの確率
+					},KakurituItem.NORMAL)); // 通常ブドウの確率
 			kakuritu2.put("通常時", tsusanModeMap);
 	
 			// 開始前用
@@ -94,32 +93,32 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 							new Double[]{
 				410.0,400.0,400.0,
 				390.0,390.0,381.0
-			},1));
+			},KakurituItem.NORMAL));
 			detailTsusanMap.put(inputInfoItemNames3[0][2],
 					new KakurituItem(
 							new Double[]{
 							655.0,630.0,
 							496.0,455.0,
 							381.0,381.0	
-							},1));
+							},KakurituItem.NORMAL));
 			detailTsusanMap.put(inputInfoItemNames3[0][3],
 					new KakurituItem(
 							new Double[]{
 							964.0,964.0,964.0,
 							910.0,910.0,910.0
-							},1));
+							},KakurituItem.NORMAL));
 			detailTsusanMap.put(inputInfoItemNames3[0][4],
 					new KakurituItem(
 							new Double[]{
 							1489.0,1489.0,1170.0,
 							1092.0,910.0,910.0
-							},1));
+							},KakurituItem.NORMAL));
 			detailTsusanMap.put(inputInfoItemNames3[0][5],
 					new KakurituItem(
 							new Double[]{
 							6.488,6.488,6.488,6.488,
 							6.488,6.182
-							},1));
+							},KakurituItem.NORMAL));
 			kakuritu3.put("通常時", detailTsusanMap);
 	}
 	
@@ -353,7 +352,7 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 	@Override
 	public void setView(View view,Map<String,String> dataMap) {
 		
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 		
 		TextView daiNumberText = 
 			(TextView)view.findViewById(R.id.daiNumberText);
@@ -363,12 +362,12 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 		// Text is replaced only when the key is present. A missing key keeps whatever the field
 		// already shows.
 		if (dataMap.containsKey("daiNumber")){
-			String key = (String)dataMap.get("daiNumber");
-			daiNumberText.setText(key);
+			String daiNumberStr = dataMap.get("daiNumber");
+			daiNumberText.setText(daiNumberStr);
 		}
 		if (dataMap.containsKey("gameNumber")){
-			String key = (String)dataMap.get("gameNumber");
-			gameNumberText.setText(key);
+			String gameNumberStr = dataMap.get("gameNumber");
+			gameNumberText.setText(gameNumberStr);
 		}
 		
 		
@@ -380,13 +379,13 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 				(TextView)view.findViewById(R.id.regNumberText);
 			
 			if (dataMap.containsKey("regNumber")){
-				String key = (String)dataMap.get("regNumber");
-				regNumberText.setText(key);
+				String regNumberStr = dataMap.get("regNumber");
+				regNumberText.setText(regNumberStr);
 			}
 			
 			if (dataMap.containsKey("bigNumber")){
-				String key = (String)dataMap.get("bigNumber");
-				bigNumberText.setText(key);
+				String bigNumberStr = dataMap.get("bigNumber");
+				bigNumberText.setText(bigNumberStr);
 			}
 			
 		}
@@ -401,18 +400,18 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 				(TextView)view.findViewById(R.id.budouNumberText);
 			
 			if (dataMap.containsKey("budouNumber")){
-				String key = (String)dataMap.get("budouNumber");
-				budouNumberText.setText(key);
+				String budouNumberStr = dataMap.get("budouNumber");
+				budouNumberText.setText(budouNumberStr);
 			}
 			
 			if (dataMap.containsKey("regMode2Number")){
-				String key = (String)dataMap.get("regMode2Number");
-				regNumberText.setText(key);
+				String regNumberStr = dataMap.get("regMode2Number");
+				regNumberText.setText(regNumberStr);
 			}
 			
 			if (dataMap.containsKey("bigMode2Number")){
-				String key = (String)dataMap.get("bigMode2Number");
-				bigNumberText.setText(key);
+				String bigNumberStr = dataMap.get("bigMode2Number");
+				bigNumberText.setText(bigNumberStr);
 			}
 			
 			CheckBox bigNumCheck = (CheckBox)view.findViewById(R.id.bigMode2NumCheck);
@@ -642,7 +641,7 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 
 		defSettingCalc.setExecCount((Integer[])gameNumList.toArray(new Integer[0]));
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
-		defSettingCalc.setOccurCount((Integer[])numValueList.toArray(new Integer[0]));
+		defSettingCalc.setOccurCount(numValueList.toArray(new Integer[0]));
 
 		// 計算する
 		defSettingCalc.calc();
@@ -734,7 +733,7 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 		// No cast is needed here because gameNumList is typed as List<Integer>.
 		defSettingCalc.setExecCount(gameNumList.toArray(new Integer[0]));
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][]{new Double[0]}));
-		defSettingCalc.setOccurCount((Integer[])numberList.toArray(new Integer[0]));
+		defSettingCalc.setOccurCount(numberList.toArray(new Integer[0]));
 		
 		// 計算する
 		defSettingCalc.calc();
@@ -751,7 +750,7 @@ public class JaglarExSettingCalcFromView extends AbstractSettingCalcFromView {
 	@Override
 	public void calc(Map<String, String> dataMap) throws InputFaultException {
 		
-		String mode = (String)dataMap.get("mode");
+		String mode = dataMap.get("mode");
 		
 		// A null or unknown mode does nothing, and the previous results stay.
 		if (mode!=null && mode.equals("1")){

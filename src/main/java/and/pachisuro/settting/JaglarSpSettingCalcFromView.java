@@ -42,9 +42,8 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 
 	public JaglarSpSettingCalcFromView() {
 		final Map kakuritu1Item = new HashMap();
-		kakuritu1Item.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-		kakuritu1Item.put("REG", new KakurituItem(bigRegKeisu[1], 1));
-		new HashMap();
+		kakuritu1Item.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+		kakuritu1Item.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 		
 		kakuritu1.put("通常時", kakuritu1Item);
 		kakuritu1.put("開始前", kakuritu1Item);
@@ -55,11 +54,11 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 		final Map kakuritu2Item = new HashMap();
 		// Keys come from inputInfoItemNames2, so renaming an item there also renames its key here.
 		kakuritu2Item.put(inputInfoItemNames2[0][1], new KakurituItem(
-				bigRegKeisu[0], 1));
+				bigRegKeisu[0], KakurituItem.NORMAL));
 		kakuritu2Item.put(inputInfoItemNames2[0][2], new KakurituItem(
-				bigRegKeisu[1], 1));
+				bigRegKeisu[1], KakurituItem.NORMAL));
 		kakuritu2Item.put(inputInfoItemNames2[0][3], new KakurituItem(
-				new Double[] { 6.3, 6.3, 6.3, 6.3, 6.3, 6.18 }, 1));		
+				new Double[] { 6.3, 6.3, 6.3, 6.3, 6.3, 6.18 }, KakurituItem.NORMAL));		
 
 		kakuritu2.put("通常時", kakuritu2Item);
 		kakuritu3.put("開始前", kakuritu1Item);
@@ -68,18 +67,18 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 		kakuritu3Item.put(inputInfoItemNames3[0][1],
 				new KakurituItem(
 						new Double[] { 410.0, 400.0, 400.0, 381.0, 381.0, 364.0 },
-						1));
+						KakurituItem.NORMAL));
 		kakuritu3Item
 				.put(inputInfoItemNames3[0][2], new KakurituItem(
 						new Double[] { 630.0, 585.0, 455.0, 455.0, 381.0, 364.0 },
-						1));
+						KakurituItem.NORMAL));
 		kakuritu3Item.put(inputInfoItemNames3[0][3], new KakurituItem(
-				new Double[] { 964.0, 964.0, 964.0, 910.0, 910.0, 910.0 }, 1));
+				new Double[] { 964.0, 964.0, 964.0, 910.0, 910.0, 910.0 }, KakurituItem.NORMAL));
 		kakuritu3Item.put(inputInfoItemNames3[0][4], new KakurituItem(
 				new Double[] { 1489.0, 1489.0, 1170.0, 1092.0, 910.0, 910.0 },
-				1));
+				KakurituItem.NORMAL));
 		kakuritu3Item.put(inputInfoItemNames3[0][5], new KakurituItem(
-				new Double[] { 6.3, 6.3, 6.3, 6.3, 6.3, 6.18 }, 1));
+				new Double[] { 6.3, 6.3, 6.3, 6.3, 6.3, 6.18 }, KakurituItem.NORMAL));
 
 		kakuritu3.put("通常時", kakuritu3Item);
 	}
@@ -684,13 +683,13 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 			throw new InputFaultException();
 		}
 
-		defSettingCalc.setExecCount((Integer[]) gameNumList
+		defSettingCalc.setExecCount(gameNumList
 				.toArray(new Integer[0]));
 		// This uses the same one-element seed as calcMode1, and the size check above keeps
 		// keisuList from being empty here.
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][] { new Double[] {} }));
 
-		defSettingCalc.setOccurCount((Integer[]) numberList
+		defSettingCalc.setOccurCount(numberList
 				.toArray(new Integer[0]));
 		defSettingCalc.calc();
 		final BigDecimal[] tousen = defSettingCalc.getTousen();
@@ -705,7 +704,7 @@ public class JaglarSpSettingCalcFromView extends AbstractSettingCalcFromView {
 	 * values of the previous calculation.
 	 */
 	public void calc(Map<String, String> dataMap) throws InputFaultException {
-		final String mode = (String) dataMap.get("mode");
+		final String mode = dataMap.get("mode");
 		if (mode != null && mode.equals("1")) {
 			calcMode1(dataMap);
 		} else if (mode != null && mode.equals("2")) {

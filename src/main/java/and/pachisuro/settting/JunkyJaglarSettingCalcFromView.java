@@ -53,7 +53,6 @@ public class JunkyJaglarSettingCalcFromView extends AbstractSettingCalcFromView 
 		Map bigRegMap = new HashMap(); 
 		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],KakurituItem.NORMAL));
 		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1],KakurituItem.NORMAL));
-		Map dummyMap = new HashMap();
 		kakuritu1.put("通常時",bigRegMap);		
 		kakuritu1.put("開始前",bigRegMap);
 	}
