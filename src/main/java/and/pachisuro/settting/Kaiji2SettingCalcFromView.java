@@ -66,8 +66,8 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 		// entry and the 開始前 entry of every mode together.
 		Map bigRegMap = new HashMap();
 		
-		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],1));
-		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+		bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0],KakurituItem.NORMAL));
+		bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 		
 		Map itemMap = new HashMap();
 		kakuritu1.put(inputInfoItemNames1[0][0], bigRegMap);
@@ -79,12 +79,12 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 		// These rows repeat keisu[0..5] in calcMode2 and keisu[3..8] in calcMode3. The calculation
 		// uses those local copies, not this map, so any change has to be made in all three places
 		// to keep them equal.
-		itemMap.put(inputInfoItemNames2[0][1], new KakurituItem(new Double[]{873.81, 862.32, 851.12, 840.21, 829.57, 809.09}, 1));
-		itemMap.put(inputInfoItemNames2[0][2], new KakurituItem(new Double[]{1092.27, 1092.27, 1040.25, 1008.25, 910.22, 799.22}, 1));
-		itemMap.put(inputInfoItemNames2[0][3], new KakurituItem(new Double[]{1394.38, 1394.38, 1170.29, 1170.29, 1008.25, 862.32}, 1));
-		itemMap.put(inputInfoItemNames2[0][4], new KakurituItem(new Double[]{1771.24, 1598.44, 1680.41, 1365.33, 1285.02, 1110.78}, 1));
-		itemMap.put(inputInfoItemNames2[0][5], new KakurituItem(new Double[]{1424.70, 1424.70, 1110.78, 1057.03, 992.97, 789.59}, 1));
-		itemMap.put(inputInfoItemNames2[0][6], new KakurituItem(new Double[]{1024.00, 897.75, 897.75, 799.22, 720.18, 655.36}, 1));
+		itemMap.put(inputInfoItemNames2[0][1], new KakurituItem(new Double[]{873.81, 862.32, 851.12, 840.21, 829.57, 809.09}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][2], new KakurituItem(new Double[]{1092.27, 1092.27, 1040.25, 1008.25, 910.22, 799.22}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][3], new KakurituItem(new Double[]{1394.38, 1394.38, 1170.29, 1170.29, 1008.25, 862.32}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][4], new KakurituItem(new Double[]{1771.24, 1598.44, 1680.41, 1365.33, 1285.02, 1110.78}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][5], new KakurituItem(new Double[]{1424.70, 1424.70, 1110.78, 1057.03, 992.97, 789.59}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames2[0][6], new KakurituItem(new Double[]{1024.00, 897.75, 897.75, 799.22, 720.18, 655.36}, KakurituItem.NORMAL));
 		
 		kakuritu2.put(inputInfoItemNames2[0][0], itemMap);
 
@@ -93,15 +93,15 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 		
 		
 		// These three rows repeat keisu[0..2] in calcMode3 and have to stay equal to them.
-		itemMap.put(inputInfoItemNames3[0][1], new KakurituItem(new Double[]{6.841,6.708,6.580,6.469,6.381,6.200}, 1));
-		itemMap.put(inputInfoItemNames3[0][2], new KakurituItem(new Double[]{53.37,51.89,50.26,48.80,47.22,45.73}, 1));
-		itemMap.put(inputInfoItemNames3[0][3], new KakurituItem(new Double[]{71.39,72.10,72.82,73.55,75.07,76.65}, 1));
-		itemMap.put(inputInfoItemNames3[0][4], new KakurituItem(new Double[]{873.81, 862.32, 851.12, 840.21, 829.57, 809.09}, 1));
-		itemMap.put(inputInfoItemNames3[0][5], new KakurituItem(new Double[]{1092.27, 1092.27, 1040.25, 1008.25, 910.22, 799.22}, 1));
-		itemMap.put(inputInfoItemNames3[0][6], new KakurituItem(new Double[]{1394.38, 1394.38, 1170.29, 1170.29, 1008.25, 862.32}, 1));
-		itemMap.put(inputInfoItemNames3[0][7], new KakurituItem(new Double[]{1771.24, 1598.44, 1680.41, 1365.33, 1285.02, 1110.78}, 1));
-		itemMap.put(inputInfoItemNames3[0][8], new KakurituItem(new Double[]{1424.70, 1424.70, 1110.78, 1057.03, 992.97, 789.59}, 1));
-		itemMap.put(inputInfoItemNames3[0][9], new KakurituItem(new Double[]{1024.00, 897.75, 897.75, 799.22, 720.18, 655.36}, 1));
+		itemMap.put(inputInfoItemNames3[0][1], new KakurituItem(new Double[]{6.841,6.708,6.580,6.469,6.381,6.200}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][2], new KakurituItem(new Double[]{53.37,51.89,50.26,48.80,47.22,45.73}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][3], new KakurituItem(new Double[]{71.39,72.10,72.82,73.55,75.07,76.65}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][4], new KakurituItem(new Double[]{873.81, 862.32, 851.12, 840.21, 829.57, 809.09}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][5], new KakurituItem(new Double[]{1092.27, 1092.27, 1040.25, 1008.25, 910.22, 799.22}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][6], new KakurituItem(new Double[]{1394.38, 1394.38, 1170.29, 1170.29, 1008.25, 862.32}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][7], new KakurituItem(new Double[]{1771.24, 1598.44, 1680.41, 1365.33, 1285.02, 1110.78}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][8], new KakurituItem(new Double[]{1424.70, 1424.70, 1110.78, 1057.03, 992.97, 789.59}, KakurituItem.NORMAL));
+		itemMap.put(inputInfoItemNames3[0][9], new KakurituItem(new Double[]{1024.00, 897.75, 897.75, 799.22, 720.18, 655.36}, KakurituItem.NORMAL));
 		
 		kakuritu3.put(inputInfoItemNames3[0][0], itemMap);
 
@@ -209,22 +209,22 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 		RadioGroup rg = (RadioGroup)v.findViewById(R.id.ModeRadioGroup);
 		
 		if( (mode != null) && (mode.equals("1"))){
-			// 0 is View.VISIBLE and 8 is View.GONE. Mode 1 shows only the plain BIG/REG table.
-			v.findViewById(R.id.NormalTableLayout).setVisibility(0);
-			v.findViewById(R.id.KoyakuTableLayout).setVisibility(8);	
-			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(8);
+			// Mode 1 shows only the plain BIG/REG table.
+			v.findViewById(R.id.NormalTableLayout).setVisibility(View.VISIBLE);
+			v.findViewById(R.id.KoyakuTableLayout).setVisibility(View.GONE);	
+			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(View.GONE);
 			rg.check(R.id.RadioButtonMode1);
 		}else if((mode != null) && (mode.equals("2"))){
-			v.findViewById(R.id.NormalTableLayout).setVisibility(8);
-			v.findViewById(R.id.KoyakuTableLayout).setVisibility(8);	
-			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(0);
+			v.findViewById(R.id.NormalTableLayout).setVisibility(View.GONE);
+			v.findViewById(R.id.KoyakuTableLayout).setVisibility(View.GONE);	
+			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(View.VISIBLE);
 			rg.check(R.id.RadioButtonMode2);
 		}else if((mode != null) && (mode.equals("3"))){
-			v.findViewById(R.id.NormalTableLayout).setVisibility(8);
+			v.findViewById(R.id.NormalTableLayout).setVisibility(View.GONE);
 			// Mode 3 shows the small-role table in addition to the six-bonus table that mode 2
 			// uses.
-			v.findViewById(R.id.KoyakuTableLayout).setVisibility(0);	
-			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(0);
+			v.findViewById(R.id.KoyakuTableLayout).setVisibility(View.VISIBLE);	
+			v.findViewById(R.id.AllBigRegTableLayout).setVisibility(View.VISIBLE);
 			rg.check(R.id.RadioButtonMode3);
 		}
 	}
@@ -432,16 +432,16 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 	 * field's current text in place.
 	 */
 	public void setView(View v, Map<String,String> dataMap){
-		String mode = (String)dataMap.get("mode");		
+		String mode = dataMap.get("mode");		
 		TextView daiNumText = (TextView)v.findViewById(R.id.daiNumberText);
 		TextView gameNumText = (TextView)v.findViewById(R.id.gameNumberText);
 		if(dataMap.containsKey("daiNumber")){
-			String tempStr = (String)dataMap.get("daiNumber");
+			String tempStr = dataMap.get("daiNumber");
 			daiNumText.setText(tempStr);
 		}
 
 		if(dataMap.containsKey("gameNumber")){
-			String tempStr = (String)dataMap.get("gameNumber");
+			String tempStr = dataMap.get("gameNumber");
 			gameNumText.setText(tempStr);
 		}	
 		
@@ -454,28 +454,28 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView rRegNumberText =  (TextView)v.findViewById(R.id.rRegNumberText);
 			TextView bRegNumberText =  (TextView)v.findViewById(R.id.bRegNumberText);
 			if(dataMap.containsKey("rBigNumber")){
-				String tempStr = (String)dataMap.get("rBigNumber");
+				String tempStr = dataMap.get("rBigNumber");
 				rBigNumberText.setText(tempStr);		
 			}
 
 			if(dataMap.containsKey("bBigNumber")){
-				String tempStr = (String)dataMap.get("bBigNumber");
+				String tempStr = dataMap.get("bBigNumber");
 				bBigNumberText.setText(tempStr);	
 			}
 			if(dataMap.containsKey("rbBigNumber")){
-				String tempStr = (String)dataMap.get("rbBigNumber");
+				String tempStr = dataMap.get("rbBigNumber");
 				rbBigNumberText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("brBigNumber")){
-				String tempStr = (String)dataMap.get("brBigNumber");
+				String tempStr = dataMap.get("brBigNumber");
 				brBigNumberText.setText(tempStr);	
 			}
 			if(dataMap.containsKey("rRegNumber")){
-				String tempStr = (String)dataMap.get("rRegNumber");
+				String tempStr = dataMap.get("rRegNumber");
 				rRegNumberText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("bRegNumber")){
-				String tempStr = (String)dataMap.get("bRegNumber");
+				String tempStr = dataMap.get("bRegNumber");
 				bRegNumberText.setText(tempStr);	
 			}
 
@@ -508,40 +508,40 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView itimaiText =  (TextView)v.findViewById(R.id.itimaiNumberText);
 			
 			if(dataMap.containsKey("rBigNumber")){
-				String tempStr = (String)dataMap.get("rBigNumber");
+				String tempStr = dataMap.get("rBigNumber");
 				rBigNumberText.setText(tempStr);		
 			}
 
 			if(dataMap.containsKey("bBigNumber")){
-				String tempStr = (String)dataMap.get("bBigNumber");
+				String tempStr = dataMap.get("bBigNumber");
 				bBigNumberText.setText(tempStr);	
 			}
 			if(dataMap.containsKey("rbBigNumber")){
-				String tempStr = (String)dataMap.get("rbBigNumber");
+				String tempStr = dataMap.get("rbBigNumber");
 				rbBigNumberText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("brBigNumber")){
-				String tempStr = (String)dataMap.get("brBigNumber");
+				String tempStr = dataMap.get("brBigNumber");
 				brBigNumberText.setText(tempStr);	
 			}
 			if(dataMap.containsKey("rRegNumber")){
-				String tempStr = (String)dataMap.get("rRegNumber");
+				String tempStr = dataMap.get("rRegNumber");
 				rRegNumberText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("bRegNumber")){
-				String tempStr = (String)dataMap.get("bRegNumber");
+				String tempStr = dataMap.get("bRegNumber");
 				bRegNumberText.setText(tempStr);	
 			}
 			if(dataMap.containsKey("rokumaiNumber")){
-				String tempStr = (String)dataMap.get("rokumaiNumber");
+				String tempStr = dataMap.get("rokumaiNumber");
 				rokumaiText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("sanmaiNumber")){
-				String tempStr = (String)dataMap.get("sanmaiNumber");
+				String tempStr = dataMap.get("sanmaiNumber");
 				sanmaiText.setText(tempStr);		
 			}
 			if(dataMap.containsKey("itimaiNumber")){
-				String tempStr = (String)dataMap.get("itimaiNumber");
+				String tempStr = dataMap.get("itimaiNumber");
 				itimaiText.setText(tempStr);	
 			}
 
@@ -573,12 +573,12 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 			TextView regNumText = (TextView)v.findViewById(R.id.regMode1NumberText);
 			
 			if(dataMap.containsKey("bigMode1Number")){
-				String tempStr = (String)dataMap.get("bigMode1Number");
+				String tempStr = dataMap.get("bigMode1Number");
 				bigNumText.setText(tempStr);
 			}
 
 			if(dataMap.containsKey("regMode1Number")){
-				String tempStr = (String)dataMap.get("regMode1Number");
+				String tempStr = dataMap.get("regMode1Number");
 				regNumText.setText(tempStr);
 			}
 		}		
@@ -591,9 +591,9 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 	private void calcMode1(Map<String,String> dataMap ) throws InputFaultException{
 		
 		
-		String gameNumberStr = (String)dataMap.get("gameNumber");
-		String bigNumberStr = (String)dataMap.get("bigMode1Number");
-		String regNumberStr = (String)dataMap.get("regMode1Number");
+		String gameNumberStr = dataMap.get("gameNumber");
+		String bigNumberStr = dataMap.get("bigMode1Number");
+		String regNumberStr = dataMap.get("regMode1Number");
 	
 		boolean ret = true;
 		Map tousenMap = new LinkedHashMap();
@@ -791,7 +791,7 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 
 		defSettingCalc.setExecCount((Integer[]) gameNumList.toArray(new Integer[0]));
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][] {new Double[0]}));
-		defSettingCalc.setOccurCount((Integer[]) numValueList.toArray(new Integer[0]));
+		defSettingCalc.setOccurCount(numValueList.toArray(new Integer[0]));
 
 		defSettingCalc.calc();
 
@@ -944,7 +944,7 @@ public class Kaiji2SettingCalcFromView extends AbstractSettingCalcFromView {
 
 		defSettingCalc.setExecCount((Integer[])gameNumList.toArray(new Integer[0]));
 		defSettingCalc.setKeisu(keisuList.toArray(new Double[][] {new Double[0]}));
-		defSettingCalc.setOccurCount((Integer[]) numValueList.toArray(new Integer[0]));
+		defSettingCalc.setOccurCount(numValueList.toArray(new Integer[0]));
 
 		defSettingCalc.calc();
 

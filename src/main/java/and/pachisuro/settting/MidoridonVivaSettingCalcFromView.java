@@ -56,9 +56,9 @@ public class MidoridonVivaSettingCalcFromView extends AbstractSettingCalcFromVie
     public MidoridonVivaSettingCalcFromView() {
         // mode=1の当選確率
         Map bigRegMap = new HashMap();
-        // Type 1 makes the popup print each value as "1/x".
-        bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-        bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+        // Type NORMAL makes the popup print each value as "1/x".
+        bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+        bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 
         Map itemMap = new HashMap();
 
@@ -71,13 +71,13 @@ public class MidoridonVivaSettingCalcFromView extends AbstractSettingCalcFromVie
         // These four entries repeat calcMode3's keisu rows in the same order. Change both
         // together, or the popup and the calculation will disagree.
         itemMap.put("弱ﾁｪ+REG", new KakurituItem(new Double[] { 10922.67, 6553.6, 4681.14,
-                3640.89, 2978.91, 1560.38 }, 1));
+                3640.89, 2978.91, 1560.38 }, KakurituItem.NORMAL));
         itemMap.put("強ﾁｪ+七BIG", new KakurituItem(new Double[] { 3120.76, 2849.39, 2621.44,
-                2427.26, 2259.86, 1680.41 }, 1));
+                2427.26, 2259.86, 1680.41 }, KakurituItem.NORMAL));
         itemMap.put("弱波+ﾄﾞﾝBIG", new KakurituItem(new Double[] { 5041.23, 4369.07, 3855.06,
-                3449.26, 3120.76, 2114.06 }, 1));
+                3449.26, 3120.76, 2114.06 }, KakurituItem.NORMAL));
         itemMap.put("SIN+ﾋﾞﾘｰｹﾞｯﾄﾁｬﾚﾝｼﾞ", new KakurituItem(new Double[] { 512.0, 512.0, 341.33,
-                341.33, 256.0, 128.0 }, 1));
+                341.33, 256.0, 128.0 }, KakurituItem.NORMAL));
         kakuritu3.put("通常時", itemMap);
 
     }

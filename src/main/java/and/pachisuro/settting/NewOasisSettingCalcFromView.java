@@ -30,10 +30,8 @@ public class NewOasisSettingCalcFromView extends AbstractSettingCalcFromView {
     public NewOasisSettingCalcFromView() {
         // mode=1の当選確率
         Map bigRegMap = new HashMap();
-        bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-        bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
-
-        Map itemMap = new HashMap();
+        bigRegMap.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+        bigRegMap.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
 
         // Only a mode 1 map exists.
         kakuritu1.put("通常時", bigRegMap);

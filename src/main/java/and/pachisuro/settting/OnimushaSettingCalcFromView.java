@@ -125,96 +125,96 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
 
         //通常時・BREG
         Map itemMap = new HashMap();
-            itemMap.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            itemMap.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            itemMap.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            itemMap.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         kakuritu1.put("通常時", itemMap);
         kakuritu1.put("開始前", itemMap);
 
         //通常時・BIG・REG確率
         Map itemMap1 = new HashMap();
-            itemMap1.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            itemMap1.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            itemMap1.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            itemMap1.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         kakuritu2.put("開始前", itemMap1);
 
         //通常時・その他確率
             Map itemMap2 = new HashMap();
-                itemMap2.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-                itemMap2.put("REG", new KakurituItem(bigRegKeisu[1], 1));
-                itemMap2.put("単独共通ﾍﾞﾙ", new KakurituItem(new Double[]{90.3, 86.2, 82.2, 78.2, 74.1, 70.1}, 1));
-                itemMap2.put("実質左ﾍﾞﾙ",   new KakurituItem(new Double[]{11.5, 11.2, 11.3, 11.0, 11.1, 10.9}, 1));
-                itemMap2.put("ﾍﾞﾙこぼし",    new KakurituItem(new Double[]{6.81, 6.94, 6.94, 7.07, 7.07, 7.2}, 1));
-                itemMap2.put("単独弱ﾁｪ",    new KakurituItem(new Double[]{131.0, 129.0, 128.0, 126.0, 125.0, 123.0}, 1));
+                itemMap2.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+                itemMap2.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
+                itemMap2.put("単独共通ﾍﾞﾙ", new KakurituItem(new Double[]{90.3, 86.2, 82.2, 78.2, 74.1, 70.1}, KakurituItem.NORMAL));
+                itemMap2.put("実質左ﾍﾞﾙ",   new KakurituItem(new Double[]{11.5, 11.2, 11.3, 11.0, 11.1, 10.9}, KakurituItem.NORMAL));
+                itemMap2.put("ﾍﾞﾙこぼし",    new KakurituItem(new Double[]{6.81, 6.94, 6.94, 7.07, 7.07, 7.2}, KakurituItem.NORMAL));
+                itemMap2.put("単独弱ﾁｪ",    new KakurituItem(new Double[]{131.0, 129.0, 128.0, 126.0, 125.0, 123.0}, KakurituItem.NORMAL));
         kakuritu2.put("通常時", itemMap2);
 
         //ART中
             Map itemMap3 = new HashMap();
-                itemMap3.put("左ﾍﾞﾙ", new KakurituItem(new Double[]{26.2, 24.2, 24.6, 22.9, 23.3, 21.8}, 1));
-                itemMap3.put("中/右ﾍﾞﾙ合算", new KakurituItem(new Double[]{5.1, 5.2, 5.2, 5.3, 5.3, 5.4}, 1));
+                itemMap3.put("左ﾍﾞﾙ", new KakurituItem(new Double[]{26.2, 24.2, 24.6, 22.9, 23.3, 21.8}, KakurituItem.NORMAL));
+                itemMap3.put("中/右ﾍﾞﾙ合算", new KakurituItem(new Double[]{5.1, 5.2, 5.2, 5.3, 5.3, 5.4}, KakurituItem.NORMAL));
         kakuritu2.put("ART中", itemMap3);
 
         //ART突入（強チェリー/中チェリー成立時）
             Map itemMap4 = new HashMap();
-                // Entries built with 2 hold percentages, and the calc methods use 100 divided by
-                // each of them. Entries built with 1 hold "1 in N" values that the calc methods
+                // Entries built with PERSENT hold percentages, and the calc methods use 100 divided by
+                // each of them. Entries built with NORMAL hold "1 in N" values that the calc methods
                 // use unchanged.
-                itemMap4.put("ART当選", new KakurituItem(new Double[]{8.5, 19.5, 9.2, 19.5, 9.2, 37.8}, 2));
+                itemMap4.put("ART当選", new KakurituItem(new Double[]{8.5, 19.5, 9.2, 19.5, 9.2, 37.8}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常：強ﾁｪ/中ﾁｪ成立時", itemMap4);
 
         //ART突入（スイカ成立時）
             Map itemMap5 = new HashMap();
-                itemMap5.put("ART当選", new KakurituItem(new Double[]{1.2, 1.2, 1.2, 1.8, 3.7, 5.6}, 2));
+                itemMap5.put("ART当選", new KakurituItem(new Double[]{1.2, 1.2, 1.2, 1.8, 3.7, 5.6}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常：ｽｲｶ成立時", itemMap5);
 
         //低確/通常ART中：強ﾁｪ/中ﾁｪ上乗せ
             Map itemMap6 = new HashMap();
-                itemMap6.put("10G",     new KakurituItem(new Double[]{40.0, 58.0, 40.0, 58.0, 40.0, 58.0}, 2));
-                itemMap6.put("50G以上", new KakurituItem(new Double[]{60.0, 42.0, 60.0, 42.0, 60.0, 42.0}, 2));
+                itemMap6.put("10G",     new KakurituItem(new Double[]{40.0, 58.0, 40.0, 58.0, 40.0, 58.0}, KakurituItem.PERSENT));
+                itemMap6.put("50G以上", new KakurituItem(new Double[]{60.0, 42.0, 60.0, 42.0, 60.0, 42.0}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常ART中：強ﾁｪ/中ﾁｪ上乗せ", itemMap6);
 
         //低確/通常ART中：弱チェリー上乗せ
             Map itemMap7 = new HashMap();
-                itemMap7.put("10G",     new KakurituItem(new Double[]{75.0, 99.9, 75.0, 99.9, 75.0, 99.9}, 2));
-                itemMap7.put("30G以上", new KakurituItem(new Double[]{25.0, 0.05, 25.0, 0.05, 25.0, 0.05}, 2));
+                itemMap7.put("10G",     new KakurituItem(new Double[]{75.0, 99.9, 75.0, 99.9, 75.0, 99.9}, KakurituItem.PERSENT));
+                itemMap7.put("30G以上", new KakurituItem(new Double[]{25.0, 0.05, 25.0, 0.05, 25.0, 0.05}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常ART中：弱ﾁｪ上乗せ", itemMap7);
 
         //低確/通常ART中：スイカ上乗せ
             Map itemMap8 = new HashMap();
-                itemMap8.put("50G",     new KakurituItem(new Double[]{75.0, 99.9, 75.0, 99.9, 75.0, 99.9}, 2));
-                itemMap8.put("100G以上", new KakurituItem(new Double[]{25.0, 0.06, 25.0, 0.06, 25.0, 0.06}, 2));
+                itemMap8.put("50G",     new KakurituItem(new Double[]{75.0, 99.9, 75.0, 99.9, 75.0, 99.9}, KakurituItem.PERSENT));
+                itemMap8.put("100G以上", new KakurituItem(new Double[]{25.0, 0.06, 25.0, 0.06, 25.0, 0.06}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常ART中：ｽｲｶ上乗せ", itemMap8);
 
         //低確/通常ART中：はずれ上乗せ
             Map itemMap9 = new HashMap();
-                itemMap9.put("30G",     new KakurituItem(new Double[]{35.0, 99.8, 35.0, 99.8, 35.0, 99.8}, 2));
-                itemMap9.put("50G以上", new KakurituItem(new Double[]{50.0, 0.12, 50.0, 0.12, 50.0, 0.12}, 2));
+                itemMap9.put("30G",     new KakurituItem(new Double[]{35.0, 99.8, 35.0, 99.8, 35.0, 99.8}, KakurituItem.PERSENT));
+                itemMap9.put("50G以上", new KakurituItem(new Double[]{50.0, 0.12, 50.0, 0.12, 50.0, 0.12}, KakurituItem.PERSENT));
             kakuritu2.put("低確/通常ART中：ﾊｽﾞﾚ上乗せ", itemMap9);
 
         //高確/通常：強チェリー/中チェリー成立時
             Map itemMap10 = new HashMap();
-                itemMap10.put("ART当選", new KakurituItem(new Double[]{48.8, 48.8, 48.8, 75.7, 75.7, 75.7}, 2));
+                itemMap10.put("ART当選", new KakurituItem(new Double[]{48.8, 48.8, 48.8, 75.7, 75.7, 75.7}, KakurituItem.PERSENT));
             kakuritu2.put("高確/通常：強ﾁｪ/中ﾁｪ成立時", itemMap10);
 
         //高確/通常：スイカ成立時
             Map itemMap11 = new HashMap();
-                itemMap11.put("ART当選", new KakurituItem(new Double[]{31.7, 38.5, 38.5, 64.7, 64.7, 64.7}, 2));
+                itemMap11.put("ART当選", new KakurituItem(new Double[]{31.7, 38.5, 38.5, 64.7, 64.7, 64.7}, KakurituItem.PERSENT));
             kakuritu2.put("高確/通常：ｽｲｶ成立時", itemMap11);
 
 // お馬鹿詳細モード
 
         //通常時・BREG
         Map itemMap12 = new HashMap();
-            itemMap12.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-            itemMap12.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+            itemMap12.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+            itemMap12.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         kakuritu3.put("開始前", itemMap12);
 
         //通常時・詳細モード
             Map itemMap13 = new HashMap();
-                itemMap13.put("ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{446.0, 412.0, 428.0, 412.0, 428.0, 383.0}, 1));
-                itemMap13.put("強ﾁｪ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{1456.0, 1285.0, 1365.0, 1285.0, 1365.0, 1150.0}, 1));
-                itemMap13.put("単独共通ﾍﾞﾙ", new KakurituItem(new Double[]{90.3, 86.2, 82.2, 78.2, 74.1, 70.1}, 1));
-                itemMap13.put("実質左ﾍﾞﾙ",   new KakurituItem(new Double[]{11.5, 11.2, 11.3, 11.0, 11.1, 10.9}, 1));
-                itemMap13.put("ﾍﾞﾙこぼし",    new KakurituItem(new Double[]{6.81, 6.94, 6.94, 7.07, 7.07, 7.2}, 1));
-                itemMap13.put("単独弱ﾁｪ",    new KakurituItem(new Double[]{131.0, 129.0, 128.0, 126.0, 125.0, 123.0}, 1));
+                itemMap13.put("ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{446.0, 412.0, 428.0, 412.0, 428.0, 383.0}, KakurituItem.NORMAL));
+                itemMap13.put("強ﾁｪ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{1456.0, 1285.0, 1365.0, 1285.0, 1365.0, 1150.0}, KakurituItem.NORMAL));
+                itemMap13.put("単独共通ﾍﾞﾙ", new KakurituItem(new Double[]{90.3, 86.2, 82.2, 78.2, 74.1, 70.1}, KakurituItem.NORMAL));
+                itemMap13.put("実質左ﾍﾞﾙ",   new KakurituItem(new Double[]{11.5, 11.2, 11.3, 11.0, 11.1, 10.9}, KakurituItem.NORMAL));
+                itemMap13.put("ﾍﾞﾙこぼし",    new KakurituItem(new Double[]{6.81, 6.94, 6.94, 7.07, 7.07, 7.2}, KakurituItem.NORMAL));
+                itemMap13.put("単独弱ﾁｪ",    new KakurituItem(new Double[]{131.0, 129.0, 128.0, 126.0, 125.0, 123.0}, KakurituItem.NORMAL));
         // From here on, kakuritu3 reuses the same itemMap3 to itemMap11 instances that kakuritu2
         // holds, so a change to one of those maps shows up in both modes.
         kakuritu3.put("通常時", itemMap13);
@@ -360,7 +360,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
             setTableVisibility(view, mode3TableIds, View.GONE);
 
             //お馬モード選択スピナーは非表示
-            ((Spinner) view.findViewById(R.id.modeSpinner)).setVisibility(View.GONE);
+            view.findViewById(R.id.modeSpinner).setVisibility(View.GONE);
 
             // 通常モードのゲーム回数表示
             setTableVisibility(view, mode1TableIds, View.VISIBLE);
@@ -385,7 +385,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
             detailModeSpinner.setOnItemSelectedListener(detailSpinnerSelectedListener);
 
             //お馬モード選択スピナーは表示
-            ((Spinner) view.findViewById(R.id.modeSpinner)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.modeSpinner).setVisibility(View.VISIBLE);
 
             //お馬鹿モード詳細設定を表示
             switchDetailMode2View(view, detailModePos);
@@ -407,7 +407,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
             detailModeSpinner.setOnItemSelectedListener(detailSpinnerSelectedListener);
 
             //お馬モード選択スピナーは表示
-            ((Spinner) view.findViewById(R.id.modeSpinner)).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.modeSpinner).setVisibility(View.VISIBLE);
 
             //お馬鹿モード詳細設定を表示
             switchDetailMode3View(view, detailModePos);
@@ -652,7 +652,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
         boolean ret = true;
         Map tousenMap = new LinkedHashMap();
         List tousenCategoryNameList = new ArrayList();
-        int bigCount = 0;
+        int minusCount = 0;
 
         try{
 
@@ -707,7 +707,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
                 // from the two normal-time tables, before any ART or upper-addition table appends
                 // to the lists.
                 if(i == 1) {
-                    bigCount = numberList.size();
+                    minusCount = numberList.size();
                 }
 
             }
@@ -724,7 +724,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
         }
 
         try {
-            setRirekiBigRegData(gameNumList, numberList, tousenMap, tousenCategoryNameList, keisuList, bigRegKeisu, data, bigCount);
+            setRirekiBigRegData(gameNumList, numberList, tousenMap, tousenCategoryNameList, keisuList, bigRegKeisu, data, minusCount);
         } catch (NumberFormatException nfe) {
             ret = false;
         }
@@ -809,7 +809,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
         boolean ret = true;
         Map tousenMap = new LinkedHashMap();
         List tousenCategoryNameList = new ArrayList();
-        int bigCount = 0;
+        int minusCount = 0;
 
         try{
 
@@ -854,7 +854,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
                 }
 
                 if(i == 1) {
-                    bigCount = numberList.size();
+                    minusCount = numberList.size();
                 }
             }
 
@@ -870,7 +870,7 @@ public class OnimushaSettingCalcFromView extends AbstractSettingCalcFromView{
         }
 
         try {
-            setRirekiBigRegData(gameNumList, numberList, tousenMap, tousenCategoryNameList, keisuList, bigRegKeisu, data, bigCount);
+            setRirekiBigRegData(gameNumList, numberList, tousenMap, tousenCategoryNameList, keisuList, bigRegKeisu, data, minusCount);
         } catch (NumberFormatException nfe) {
             ret = false;
         }

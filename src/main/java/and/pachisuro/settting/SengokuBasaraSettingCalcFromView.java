@@ -63,26 +63,26 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
     public SengokuBasaraSettingCalcFromView() {
         //モード１のデータ作成
         Map data = new HashMap();
-        data.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-        data.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+        data.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+        data.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         kakuritu1.put("通常時", data);
         kakuritu1.put("開始前", data);
         //モード３のデータ作成
         //開始前
         data = new HashMap();
-        data.put("BIG", new KakurituItem(bigRegKeisu[0], 1));
-        data.put("REG", new KakurituItem(bigRegKeisu[1], 1));
+        data.put("BIG", new KakurituItem(bigRegKeisu[0], KakurituItem.NORMAL));
+        data.put("REG", new KakurituItem(bigRegKeisu[1], KakurituItem.NORMAL));
         kakuritu3.put("開始前", data);
         //通常時項目
         data = new HashMap();
         // These denominators are repeated in the arrays of calcMode3, so change both places
         // together.
         data.put("強ｽｲｶ", new KakurituItem(new Double[]{328d, 324d, 315d,
-                309d, 301d, 285d}, 1));
+                309d, 301d, 285d}, KakurituItem.NORMAL));
         data.put("弱ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{1024d, 993d, 910d,
-                862d, 819d, 745d}, 1));
+                862d, 819d, 745d}, KakurituItem.NORMAL));
         data.put("強ｽｲｶ+ﾎﾞｰﾅｽ", new KakurituItem(new Double[]{1024d, 993d, 910d,
-                862d, 799d, 697d}, 1));
+                862d, 799d, 697d}, KakurituItem.NORMAL));
         kakuritu3.put("通常時", data);
         //ART項目 斜めﾘﾌﾟ成立時　一触即発突入率
         data = new HashMap();
@@ -91,7 +91,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         // here needs the same change there.
         data.put("一触即発突入率", new KakurituItem(new Double[]{30.33, 30.33,
                 33.33, 33.33,
-                40d, 40d}, 2));
+                40d, 40d}, KakurituItem.PERSENT));
         kakuritu3.put("ARTのｷｬﾗ 斜めﾘﾌﾟ成立時", data);
     }
 
@@ -181,10 +181,10 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
                             R.layout.spinner_rowitem);
             detailModeSpinner.setAdapter(detailModeSpinnerArray);
             //オリジナルデータより、復元する
-            int keyInt = 0;
+            int detailModePos = 0;
             if (row.containsKey("detailMode")) {
                 int detailMode = Integer.parseInt((String) row.get("detailMode"));
-                keyInt = detailMode;
+                detailModePos = detailMode;
                 detailModeSpinner.setSelection(detailMode);
             } else {
                 row.put("detailMode", "0");
@@ -192,7 +192,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
             }
             detailModeSpinner.setOnItemSelectedListener(detailSpinnerSelectedListener);
             rootView.findViewById(R.id.modeSpinner).setVisibility(View.VISIBLE);
-            switchDetailMode3View(rootView, keyInt);
+            switchDetailMode3View(rootView, detailModePos);
             modeRadioGroup.check(R.id.RadioButtonMode3);
         }
     }
@@ -278,11 +278,11 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         //当選カテゴリ名とそのMap用のnameList
         List tousenCategoryNameList = new ArrayList();
         try {
-            Double[] detailLayoutInfo = null;
+            Double[] kake = null;
             List<Integer> selectedSuuti = new ArrayList<>();
             //通常時BIG等 カテゴリ１のみ
             setKeisuAndExecCountAndNumber(gameRowIds[0], mode1TableIds[0], row, keisuParam, keisuList, numberList,
-                    gameNumList, detailLayoutInfo, inputInfoItemNames1[0], selectedSuuti);
+                    gameNumList, kake, inputInfoItemNames1[0], selectedSuuti);
             // The category is listed in the result only when at least one item was selected.
             if (selectedSuuti.size() != 0) {
                 tousenCategoryMap.put(inputInfoItemNames1[0][0], selectedSuuti);
@@ -327,25 +327,25 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         List<Double[]> keisuList = new ArrayList<>();
         List<Integer> numberList = new ArrayList<>();
         //通常時　強ｽｲｶ
-        Double[][] kyoretuTsujyoKoyakuHuman = new Double[][]{
+        Double[][] tsujoKyoSuikaKeisu = new Double[][]{
                 new Double[]{328d, 324d, 315d,
                         309d, 301d, 285d}};
         //通常時　ｽｲｶ+ﾎﾞｰﾅｽ
-        Double[][] kyoretuTsujyoKoyakuHumanHonors = new Double[][]{
+        Double[][] tsujoSuikaBonusKeisu = new Double[][]{
                 new Double[]{1024d, 993d, 910d,
                         862d, 819d, 745d},
                 new Double[]{1024d, 993d, 910d,
                         862d, 799d, 697d}};
         //ART　一触即発突入率
-        Double[][] arrangementShiningRinbuKakuritu = new Double[][]{
+        Double[][] artIsshokuSokuhatsuKeisu = new Double[][]{
                 new Double[]{3.2970656116056714, 3.2970656116056714, 3.0003000300030003,
                         3.0003000300030003, 2.5d, 2.5d}};
         // The index of keisu3Param matches mode3TableIds and inputInfoItemNames3. The last array
         // holds the 100/percent form of the 一触即発突入率 values kept in kakuritu3.
         List<Double[][]> keisu3Param = new ArrayList<>();
-        keisu3Param.add(kyoretuTsujyoKoyakuHuman);
-        keisu3Param.add(kyoretuTsujyoKoyakuHumanHonors);
-        keisu3Param.add(arrangementShiningRinbuKakuritu);
+        keisu3Param.add(tsujoKyoSuikaKeisu);
+        keisu3Param.add(tsujoSuikaBonusKeisu);
+        keisu3Param.add(artIsshokuSokuhatsuKeisu);
         boolean succFlag = true;
         //当選カテゴリ名とそのMap
         Map tousenCategoryMap = new LinkedHashMap();
@@ -356,13 +356,13 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
         int minusCount = 0;
         try {
             for (int i = 0; i < 3; i++) {//それぞれのカテゴリに対して、回転数等を設定する
-                Double[] detailLayoutInfo = null;
+                Double[] kake = null;
                 List<Integer> selectedSuuti = new ArrayList<>();
                 // Both normal categories read the normal game count and share the 通常時 result key.
                 // The ART category (i == 2) reads the ART game count at gameRowIds[1].
                 if (i == 0 || i == 1) {//通常時の複合カテゴリ
                     setKeisuAndExecCountAndNumber(gameRowIds[0], mode3TableIds[i], row, keisu3Param.get(i), keisuList, numberList,
-                            gameNumList, detailLayoutInfo, inputInfoItemNames3[i], selectedSuuti);
+                            gameNumList, kake, inputInfoItemNames3[i], selectedSuuti);
                     //selectedSuutiに値がないものについては何もしない
                     if (tousenCategoryMap.containsKey(inputInfoItemNames3[0][0])) {
                         //キーが存在するならば、もともとの値に、新しい値を追加する
@@ -380,7 +380,7 @@ public class SengokuBasaraSettingCalcFromView extends AbstractSettingCalcFromVie
                     }
                 } else {//それ以外の単独カテゴリ
                     setKeisuAndExecCountAndNumber(gameRowIds[i - 1], mode3TableIds[i], row, keisu3Param.get(i), keisuList, numberList,
-                            gameNumList, detailLayoutInfo, inputInfoItemNames3[i], selectedSuuti);
+                            gameNumList, kake, inputInfoItemNames3[i], selectedSuuti);
                     if (selectedSuuti.size() != 0) {
                         tousenCategoryMap.put(inputInfoItemNames3[i][0], selectedSuuti);
                         tousenCategoryNameList.add(inputInfoItemNames3[i][0]);

@@ -37,10 +37,9 @@ public class SimpleSettingCalcFromView extends AbstractSettingCalcFromView{
 		Map bigRegMap = new HashMap();
 		// Row 1 of the matched block holds the BIG coefficients and row 2 holds the REG
 		// coefficients.
-		bigRegMap.put("BIG", new KakurituItem(targetRate[1],1));
-		bigRegMap.put("REG", new KakurituItem(targetRate[2],1));
+		bigRegMap.put("BIG", new KakurituItem(targetRate[1],KakurituItem.NORMAL));
+		bigRegMap.put("REG", new KakurituItem(targetRate[2],KakurituItem.NORMAL));
 
-		Map tsujoMap = new HashMap();
 		kakuritu1.put("通常時", bigRegMap);
 		kakuritu1.put("開始前", bigRegMap);
 	}
@@ -110,19 +109,19 @@ public class SimpleSettingCalcFromView extends AbstractSettingCalcFromView{
 
 		// ｍａｐにデータが入っているか確認
 		if(dataMap.containsKey("daiNumber")){
-			String daiNumberStr = (String) dataMap.get("daiNumber");
+			String daiNumberStr = dataMap.get("daiNumber");
 			daiNumberText.setText(daiNumberStr);
 		}
 		if(dataMap.containsKey("gameNumber")){
-			String gameNumberStr = (String) dataMap.get("gameNumber");
+			String gameNumberStr = dataMap.get("gameNumber");
 			gameNumberText.setText(gameNumberStr);
 		}
 		if(dataMap.containsKey("regNumber")){
-			String regNumberStr = (String) dataMap.get("regNumber");
+			String regNumberStr = dataMap.get("regNumber");
 			regNumberText.setText(regNumberStr);
 		}
 		if(dataMap.containsKey("bigNumber")){
-			String bigNumberStr = (String) dataMap.get("bigNumber");
+			String bigNumberStr = dataMap.get("bigNumber");
 			bigNumberText.setText(bigNumberStr);
 		}
 		
@@ -130,9 +129,9 @@ public class SimpleSettingCalcFromView extends AbstractSettingCalcFromView{
 
 	@Override
 	public void calc(Map<String, String> dataMap) throws InputFaultException {
-		String gameNumberStr = (String) dataMap.get("gameNumber");
-		String regNumberStr = (String) dataMap.get("regNumber");
-		String bigNumberStr = (String)dataMap.get("bigNumber");
+		String gameNumberStr = dataMap.get("gameNumber");
+		String regNumberStr = dataMap.get("regNumber");
+		String bigNumberStr = dataMap.get("bigNumber");
 		
 		Map tousenMap = new LinkedHashMap();
 		List tousenCategoryNameList = new ArrayList();
