@@ -127,6 +127,16 @@ public final class AppDriver {
 		assertEquals("データ入力エラー", dialogTitle());
 	}
 
+	/** Picks the mode, types the game count into that game row or field, fills the table, presses calc. */
+	public static SettingCalcResultView calcTable(String kishu, int mode, int gameId, String game, int table,
+			String... counts) {
+		InputView input = openMachine(kishu);
+		mode(input, mode);
+		game(input, gameId, game);
+		fill(input, table, counts);
+		return calc(input);
+	}
+
 	/** A machine of layout default_input_view: types game, BIG and REG and presses calc. */
 	public static SettingCalcResultView calcBigReg(String kishu, String game, String big, String reg) {
 		InputView input = openMachine(kishu);

@@ -14,11 +14,7 @@ public class EvaShinjituTest {
 
 	/** Game count, then one count per row of the table (null leaves the row). */
 	private SettingCalcResultView run(int mode, int table, String game, String... counts) {
-		InputView in = openMachine("22");
-		mode(in, mode);
-		game(in, R.id.GameNumTableRow, game);
-		fill(in, table, counts);
-		return calc(in);
+		return calcTable("22", mode, R.id.GameNumTableRow, game, table, counts);
 	}
 
 	@Test

@@ -20,11 +20,7 @@ public class EvaVerHaienaTest {
 
 	/** Mode 1 or 2: game count, then the rows' counts (null leaves the row). */
 	private SettingCalcResultView run(int mode, int table, String game, String... counts) {
-		InputView in = openMachine("1");
-		mode(in, mode);
-		game(in, R.id.GameNumTableRow, game);
-		fill(in, table, counts);
-		return calc(in);
+		return calcTable("1", mode, R.id.GameNumTableRow, game, table, counts);
 	}
 
 	/** Mode 3: pages[p] = {game, row counts} typed at spinner position p. */

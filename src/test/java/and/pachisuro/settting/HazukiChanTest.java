@@ -14,11 +14,7 @@ public class HazukiChanTest {
 
 	/** Game count, then one count per row of the table (null leaves the row). */
 	private SettingCalcResultView run(int mode, int table, String game, String... counts) {
-		InputView in = openMachine("13");
-		mode(in, mode);
-		type(page(in), R.id.gameNumberText, game);
-		fill(in, table, counts);
-		return calc(in);
+		return calcTable("13", mode, R.id.gameNumberText, game, table, counts);
 	}
 
 	@Test

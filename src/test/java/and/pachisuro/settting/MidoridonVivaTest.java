@@ -13,11 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MidoridonVivaTest {
 
 	private static SettingCalcResultView run(int mode, String games, int table, String... counts) {
-		InputView input = openMachine("15");
-		mode(input, mode);
-		game(input, R.id.GameNumTableRow, games);
-		fill(input, table, counts);
-		return calc(input);
+		return calcTable("15", mode, R.id.GameNumTableRow, games, table, counts);
 	}
 
 	@Test
